@@ -1,0 +1,147 @@
+package com.lordanex.places.tourism.discover.explore.Adapter
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.gms.ads.formats.NativeAd
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
+import com.lordanex.places.tourism.discover.explore.Ads.UnifiedNativeAdViewHolder
+import com.lordanex.places.tourism.discover.explore.Models.VerticalListModel
+import com.lordanex.places.tourism.discover.explore.R
+import com.lordanex.places.tourism.discover.explore.DetailActivity
+
+/**
+ * Entries are either UnifiedNativeAd or VerticalListModel. Any other type maps to the menu type
+ * and fails the cast when bound. A null list throws.
+ */
+class VerticalListAdapter(val activity: Activity?, val verticallistmodel: ArrayList<Any>?, val context: Context?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    companion object {
+        private const val MENU_ITEM_VIEW_TYPE = 0
+        private const val UNIFIED_NATIVE_AD_VIEW_TYPE = 1
+    }
+
+    /**
+     * The view type follows the entry's runtime class. A null entry throws.
+     */
+    override fun getItemViewType(position: Int): Int {
+        val recyclerViewItem = verticallistmodel!![position]!!
+        return when (recyclerViewItem) {
+            is UnifiedNativeAd -> UNIFIED_NATIVE_AD_VIEW_TYPE
+            else -> MENU_ITEM_VIEW_TYPE
+        }
+    }
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (viewType) {
+            UNIFIED_NATIVE_AD_VIEW_TYPE -> {
+                val inflater = LayoutInflater.from(viewGroup.context)
+                val unifiedNativeLayoutView = inflater.inflate(
+                    R.layout.ad_native_full, viewGroup, false
+                )
+                UnifiedNativeAdViewHolder(
+                    unifiedNativeLayoutView
+                )
+            }
+            MENU_ITEM_VIEW_TYPE -> {
+                val inflater = LayoutInflater.from(viewGroup.context)
+                val view = inflater.inflate(R.layout.vertical_list_item, viewGroup, false)
+                ListItemViewHolder(view,context,activity)
+            }
+            else -> {
+                val inflater = LayoutInflater.from(viewGroup.context)
+                val view = inflater.inflate(R.layout.vertical_list_item, viewGroup, false)
+                ListItemViewHolder(view,context,activity)
+            }
+        }
+
+    }
+
+    override fun onBindViewHolder(holder_main: RecyclerView.ViewHolder, position: Int) {
+
+        when (getItemViewType(position)) {
+            UNIFIED_NATIVE_AD_VIEW_TYPE -> {
+                val nativeAd = verticallistmodel?.get(position) as UnifiedNativeAd
+
+                val adView = (holder_main as UnifiedNativeAdViewHolder).adView
+
+                populateNativeAdView(nativeAd, adView!!)
+            }
+            MENU_ITEM_VIEW_TYPE -> {
+                val holder = holder_main as ListItemViewHolder
+
+                val menuItem = verticallistmodel?.get(position) as VerticalListModel
+
+                holder.image.setImageResource(menuItem.image)
+
+                holder.initClickListener(menuItem, activity,context)
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return verticallistmodel!!.size
+    }
+
+    class ListItemViewHolder(itemView: View,context: Context?,activity: Activity?) : RecyclerView.ViewHolder(itemView) {
+
+        var image: ImageView
+
+        init {
+            image = itemView.findViewById(R.id.image)
+        }
+
+        /*need menuItem for onClick*/
+        fun initClickListener(menuItem: VerticalListModel, activity: Activity?,context: Context?) {
+            // Replaced on every bind, so a recycled holder always opens the item it currently
+            // shows.
+            image.setOnClickListener {
+                val intent = Intent(activity,DetailActivity::class.java)
+                // The id is sent as a String under id_type, and the type under type. A reader must
+                // use these keys and read the id as a string.
+                intent.putExtra("id_type",menuItem.id.toString())
+                intent.putExtra("type",menuItem.type)
+                // With a null activity the tap does nothing.
+                activity?.startActivity(intent)
+            }
+        }
+
+    }
+
+    private fun populateNativeAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
+        (adView.headlineView as TextView).text = nativeAd.headline
+        (adView.bodyView as TextView).text = nativeAd.body
+        (adView.callToActionView as Button).text = nativeAd.callToAction
+
+        val icon: NativeAd.Image? = nativeAd.icon
+
+        // INVISIBLE keeps the icon's space, so the text does not shift for ads without an icon.
+        if (icon == null) {
+
+            if (adView.iconView != null) {
+                adView.iconView!!.visibility = View.INVISIBLE
+
+            }
+
+        } else {
+            (adView.iconView as ImageView).setImageDrawable(icon.drawable)
+            // Reset because a recycled ad view may have been hidden for an earlier ad that had no
+            // icon.
+            adView.iconView.visibility = View.VISIBLE
+
+        }
+
+        // Called after all asset views are filled, so the registered view shows this ad's content.
+        adView.setNativeAd(nativeAd)
+    }
+}

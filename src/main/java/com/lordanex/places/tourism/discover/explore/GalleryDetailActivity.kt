@@ -65,7 +65,7 @@ class GalleryDetailActivity : AppCompatActivity() {
         if (inapp) {
             setrecycler()
         } else {
-            if (Inter_AD_Controller_WE.isGoogleonPeriorty()) {
+            if (Inter_AD_Controller_WE.isGoogleonPeriorty) {
                 loadlistads()
             } else {
                 loadMenuFbCase();

@@ -173,7 +173,7 @@ class MainActivity : AppCompatActivity() {
             findViewById<RelativeLayout>(R.id.ad_main)?.visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.nativead)?.visibility = View.VISIBLE
 
-            if (Inter_AD_Controller_WE.isGoogleonPeriorty()) {
+            if (Inter_AD_Controller_WE.isGoogleonPeriorty) {
                 refreshAd()
             } else {
                 fb_load_NativeAd()
@@ -302,7 +302,7 @@ class MainActivity : AppCompatActivity() {
             ad_main3?.visibility = View.VISIBLE
             nativead3?.visibility = View.VISIBLE
 
-            if (Inter_AD_Controller_WE.isGoogleonPeriorty()) {
+            if (Inter_AD_Controller_WE.isGoogleonPeriorty) {
                 refreshAd3()
             } else {
                 fb_load_NativeAd3()

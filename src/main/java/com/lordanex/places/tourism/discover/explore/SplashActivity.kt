@@ -35,7 +35,7 @@ import io.paperdb.Paper
 
 class SplashActivity : AppCompatActivity() {
     var progrestext: TextView? = null
-    var progress = 0
+    @set:JvmName("setSplashProgress") var progress = 0
     val hdlr = Handler()
     var mInterstitialAd: com.google.android.gms.ads.InterstitialAd? = null
     var progressBar: ProgressBar? = null
@@ -67,6 +67,7 @@ class SplashActivity : AppCompatActivity() {
             mInterstitialAd = com.google.android.gms.ads.InterstitialAd(this@SplashActivity)
             mInterstitialAd?.setAdUnitId(this@SplashActivity.getResources().getString(R.string.InterstitialAd_id_SPLASH))
             adReques = AdRequest.Builder().build()
+            mInterstitialAd?.loadAd(adReques)
             fb_interstitial?.loadAd(
                 fb_interstitial?.buildLoadAdConfig()
                     ?.withAdListener(interstitialAdListener)?.build()
@@ -87,7 +88,7 @@ class SplashActivity : AppCompatActivity() {
             }
             // The priority setting picks which network serves the native ad first. A Google
             // failure falls back to Facebook in refreshAd.
-            if (Inter_AD_Controller_WE.isGoogleonPeriorty()) {
+            if (Inter_AD_Controller_WE.isGoogleonPeriorty) {
                 refreshAd()
             } else {
                 fb_load_NativeAd()

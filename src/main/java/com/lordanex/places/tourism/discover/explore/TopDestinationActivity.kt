@@ -68,7 +68,7 @@ class TopDestinationActivity : AppCompatActivity(), CountryLIstAdapter_fb.Adapte
             setrecycler()
         }else {
 
-            if (Inter_AD_Controller_WE.isGoogleonPeriorty()) {
+            if (Inter_AD_Controller_WE.isGoogleonPeriorty) {
                 loadlistads()
             } else {
                 loadMenuFbCase()

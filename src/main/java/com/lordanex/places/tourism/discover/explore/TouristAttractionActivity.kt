@@ -70,7 +70,7 @@ class TouristAttractionActivity : AppCompatActivity(), TouristAttractionAdapter_
             setrecycler()
         }else {
 
-            if (Inter_AD_Controller_WE.isGoogleonPeriorty()) {
+            if (Inter_AD_Controller_WE.isGoogleonPeriorty) {
                 loadlistads()
             } else {
                 loadMenuFbCase()

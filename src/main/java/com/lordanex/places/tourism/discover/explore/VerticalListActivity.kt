@@ -177,7 +177,7 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(4, R.drawable.ski_4, "skiing"))
             arrayList!!.add(VerticalListModel(5, R.drawable.ski_5, "skiing"))
             arrayList!!.add(VerticalListModel(6, R.drawable.ski_6, "skiing"))
-        } else if (extra.equals("bungee", true)) {
+        } else if (extra.equals("bungee", true) || extra.equals("bungee jumping", true)) {
             (findViewById<View>(R.id.text1) as TextView).setText("Bungee ")
             (findViewById<View>(R.id.text2) as TextView).setText("Jumping")
             NUMBER_OF_ADS = 3
@@ -277,7 +277,7 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(4, R.drawable.pa4, "pakistan"))
             arrayList!!.add(VerticalListModel(5, R.drawable.pa5, "pakistan"))
             arrayList!!.add(VerticalListModel(6, R.drawable.pa6, "pakistan"))
-        } else if (extra.equals("german", true)) {
+        } else if (extra.equals("german", true) || extra.equals("germany", true)) {
             (findViewById<View>(R.id.text1) as TextView).setText("Germany")
             (findViewById<View>(R.id.text2) as TextView).setText("")
             NUMBER_OF_ADS = 3

@@ -108,7 +108,7 @@ class AdventureMainAdapter_fb_k(
     }
 
     interface AdapterCallback {
-        fun onMethodCallback(adventureMainModel: AdventureMainModel)
+        fun onMethodCallback(adventureMainModel: AdventureMainModel?)
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {

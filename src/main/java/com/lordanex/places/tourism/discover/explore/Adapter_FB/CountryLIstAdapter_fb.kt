@@ -185,7 +185,7 @@ class CountryLIstAdapter_fb constructor(val mContext: Context?, val dataList: Ar
     }
 
     interface AdapterCallback {
-        fun onMethodCallback(countryListModel: CountryListModel)
+        fun onMethodCallback(countryListModel: CountryListModel?)
     }
 
 }

@@ -151,7 +151,7 @@ class TouristAttractionAdapter_fb(val mContext: Context?, val dataList: ArrayLis
     }
 
     interface AdapterCallback {
-        fun onMethodCallback(verticalListModel : VerticalListModel)
+        fun onMethodCallback(verticalListModel : VerticalListModel?)
     }
 
 }

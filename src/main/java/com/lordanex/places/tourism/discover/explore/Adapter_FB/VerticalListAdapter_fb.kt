@@ -150,7 +150,7 @@ class VerticalListAdapter_fb(val mContext: Context?, val dataList: ArrayList<Any
     }
 
     interface AdapterCallback {
-        fun onMethodCallback(verticalListModel : VerticalListModel)
+        fun onMethodCallback(verticalListModel : VerticalListModel?)
     }
 
 }

@@ -138,7 +138,7 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
         } else {
             // Only one ad path runs: Google native ads are spliced into arrayList, while the FB
             // adapter is handed the unmodified list.
-            if (Inter_AD_Controller_WE.isGoogleonPeriorty()) {
+            if (Inter_AD_Controller_WE.isGoogleonPeriorty) {
                 loadlistads()
             } else {
 

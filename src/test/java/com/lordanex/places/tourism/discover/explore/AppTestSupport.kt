@@ -1,0 +1,76 @@
+package com.lordanex.places.tourism.discover.explore
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.lordanex.places.tourism.discover.explore.Ads.EnvyLoadShowInter_WE
+import com.lordanex.places.tourism.discover.explore.Ads.Inter_AD_Controller_WE
+import com.lordanex.places.tourism.discover.explore.Network.MySingleton
+import io.paperdb.Paper
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** What every test of the app starts from: a fresh app, ads that load, the stand-ins reset. */
+abstract class AppTestSupport {
+
+    @Before
+    fun resetApp() {
+        // The app keeps these for its whole run; each test is a new run.
+        for ((owner, field) in listOf(EnvyLoadShowInter_WE::class.java to "myInstance", MySingleton::class.java to "instance")) {
+            owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        Inter_AD_Controller_WE.isGoogleonPeriorty = false
+        com.google.android.gms.ads.StandIn.failureCode = null
+        com.google.android.gms.ads.StandIn.interstitialsShown = 0
+        com.facebook.ads.StandIn.fail = false
+        com.facebook.ads.StandIn.interstitialsShown = 0
+        Paper.init(RuntimeEnvironment.getApplication())
+    }
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Runs the main looper until the condition holds, for at most the given time. */
+    fun waitUntil(millis: Long = 15000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+        }
+    }
+
+    fun idle() = waitUntil(50) { false }.let { }
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): ActivityController<T> {
+        val controller = Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller
+    }
+
+    /** The next activity the app asked to start, if any. */
+    fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    fun goOffline() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+    }
+
+    fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
+
+    /** The texts of the visible text views under a view, in order. */
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}

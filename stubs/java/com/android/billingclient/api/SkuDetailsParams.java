@@ -1,0 +1,35 @@
+/* Stand-in for Google Play Billing (com.android.billingclient.api, the SkuDetails API): a billing
+ * service that is not rebuilt here. It connects and finds the product, and every purchase flow ends
+ * unpaid (the user cancels) unless a test has called StandIn.setPurchaseResult. */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class SkuDetailsParams {
+    final List<String> skus;
+
+    private SkuDetailsParams(List<String> skus) {
+        this.skus = skus;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private List<String> skus;
+
+        public Builder setSkusList(List<String> skus) {
+            this.skus = skus;
+            return this;
+        }
+
+        public Builder setType(String type) {
+                return this;
+        }
+
+        public SkuDetailsParams build() {
+            return new SkuDetailsParams(skus);
+        }
+    }
+}

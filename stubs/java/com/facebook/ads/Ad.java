@@ -1,0 +1,5 @@
+/* Stand-in for Facebook Audience Network (com.facebook.ads, the 6.x API): an ad service that is not
+ * rebuilt here. It loads a plain placeholder ad asynchronously on the main looper. */
+package com.facebook.ads;
+
+public interface Ad {}

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -84,10 +85,14 @@ abstract class AppTestSupport {
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
 
-    fun goOffline() {
+    /** Takes the device's network away, or gives back the one it started with. */
+    fun setOnline(online: Boolean) {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setActiveNetworkInfo(null)
+        if (network == null) network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(if (online) network else null)
     }
+
+    private var network: NetworkInfo? = null
 
     fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
 

@@ -16,6 +16,7 @@ public class InterstitialAd implements Ad {
 
     /** Loads again with the listener of the last config. */
     public void loadAd() {
+        StandIn.interstitialRequests++;
         AdError error = StandIn.failure();
         StandIn.post(() -> {
             loaded = error == null;

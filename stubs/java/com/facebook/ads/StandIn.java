@@ -9,7 +9,8 @@ import android.os.Looper;
 public final class StandIn {
     /** When true, every ad request fails. */
     public static boolean fail = false;
-    /** How many interstitials have been shown. */
+    /** How many interstitials have been requested, and how many shown. */
+    public static int interstitialRequests = 0;
     public static int interstitialsShown = 0;
 
     private StandIn() {}

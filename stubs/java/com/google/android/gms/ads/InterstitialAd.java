@@ -33,6 +33,7 @@ public class InterstitialAd {
 
     /** Answers later on the main looper, to whichever listener is set by then. */
     public void loadAd(AdRequest request) {
+        StandIn.interstitialRequests++;
         LoadAdError error = StandIn.failure();
         StandIn.post(() -> {
             loaded = error == null;

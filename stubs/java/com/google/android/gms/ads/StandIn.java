@@ -9,7 +9,8 @@ import android.os.Looper;
 public final class StandIn {
     /** When not null, every ad request fails with this error code. */
     public static Integer failureCode = null;
-    /** How many interstitials have been shown. */
+    /** How many interstitials have been requested, and how many shown. */
+    public static int interstitialRequests = 0;
     public static int interstitialsShown = 0;
 
     private StandIn() {}

@@ -35,8 +35,10 @@ abstract class AppTestSupport {
         Inter_AD_Controller_WE.isGoogleonPeriorty = false
         com.google.android.gms.ads.StandIn.failureCode = null
         com.google.android.gms.ads.StandIn.interstitialsShown = 0
+        com.google.android.gms.ads.StandIn.interstitialRequests = 0
         com.facebook.ads.StandIn.fail = false
         com.facebook.ads.StandIn.interstitialsShown = 0
+        com.facebook.ads.StandIn.interstitialRequests = 0
         Paper.init(RuntimeEnvironment.getApplication())
     }
 

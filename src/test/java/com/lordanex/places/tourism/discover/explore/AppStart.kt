@@ -17,17 +17,17 @@ class AppStart : AppTestSupport() {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         println("Launching ${launcher.component!!.className}")
         val splash = launch(SplashActivity::class.java, launcher).get()
-        var shown = ""
+        var tens = -1
         waitUntil(20000) {
             val progress = text(splash, R.id.progrestext)
-            if (progress != shown && (progress.endsWith("0%") || progress == "1%")) println("  splash: $progress")
-            shown = progress
+            if (progress.removeSuffix("%").toInt() / 10 > tens) println("  splash: $progress")
+            tens = progress.removeSuffix("%").toInt() / 10
             shadowOf(app).peekNextStartedActivity() != null
         }
         val next = nextStarted()!!
         println("Opened ${next.component!!.className}")
         val main = launch(MainActivity::class.java, next).get()
-        waitUntil { main.findViewById<android.view.View>(R.id.fb_main).let { (it as android.view.ViewGroup).getChildAt(0).let { l -> (l as android.view.ViewGroup).childCount > 0 } } }
+        waitUntil { visibleTexts(main.findViewById(R.id.native_ad_container)).isNotEmpty() }
         println("Home screen shows: " + visibleTexts(main.window.decorView).joinToString(" | "))
     }
 }

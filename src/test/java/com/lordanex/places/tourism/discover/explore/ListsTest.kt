@@ -42,38 +42,36 @@ class ListsTest : AppTestSupport() {
         return text(list, R.id.text1).trim() to recycler(list).adapter!!.itemCount
     }
 
-    @Test
-    fun adventureListRowsOpenTheirListsOnBothAdPaths() {
-        val expected = listOf("Trekking", "Surfing", "Rafting", "Paragliding", "Skiing", "Bungee")
-        for ((googleFirst, ads) in listOf(false to listOf(1, 4, 7), true to listOf(2, 5, 8))) {
+    /**
+     * On each ad path (Facebook first, then Google first): the screen's rows with ads at the given
+     * positions, and each item row opening the list with the given title, six places long.
+     */
+    private fun assertRowsOpenTheirLists(screen: Class<out Activity>, clickId: Int, rows: Int,
+                                         adsByPath: List<List<Int>>, titles: List<String>) {
+        for ((googleFirst, ads) in listOf(false, true).zip(adsByPath)) {
             Inter_AD_Controller_WE.isGoogleonPeriorty = googleFirst
-            val screen = launch(AdventureListActivity::class.java).get()
-            assertEquals(ads, adPositions(screen, 9))
-            assertEquals(expected, listTypesSent(screen, R.id.adven_id).map { listShown(it).also { shown -> assertEquals(6, shown.second) }.first })
+            val activity = launch(screen).get()
+            assertEquals(ads, adPositions(activity, rows))
+            assertEquals(titles, listTypesSent(activity, clickId).map { listShown(it).also { shown -> assertEquals(6, shown.second) }.first })
         }
     }
 
     @Test
-    fun topDestinationRowsOpenTheirCountriesOnBothAdPaths() {
-        val expected = listOf("France", "Spain", "USA", "China", "Italy", "Turkey", "India", "Mexico", "Pakistan", "Germany")
-        for ((googleFirst, ads) in listOf(false to listOf(1, 4, 7, 10, 13), true to listOf(2, 5, 8, 11, 14))) {
-            Inter_AD_Controller_WE.isGoogleonPeriorty = googleFirst
-            val screen = launch(TopDestinationActivity::class.java).get()
-            assertEquals(ads, adPositions(screen, 15))
-            assertEquals(expected, listTypesSent(screen, R.id.adven_id).map { listShown(it).also { shown -> assertEquals(6, shown.second) }.first })
-        }
-    }
+    fun adventureListRowsOpenTheirListsOnBothAdPaths() = assertRowsOpenTheirLists(AdventureListActivity::class.java,
+        R.id.adven_id, 9, listOf(listOf(1, 4, 7), listOf(2, 5, 8)),
+        listOf("Trekking", "Surfing", "Rafting", "Paragliding", "Skiing", "Bungee"))
+
+    @Test
+    fun topDestinationRowsOpenTheirCountriesOnBothAdPaths() = assertRowsOpenTheirLists(TopDestinationActivity::class.java,
+        R.id.adven_id, 15, listOf(listOf(1, 4, 7, 10, 13), listOf(2, 5, 8, 11, 14)),
+        listOf("France", "Spain", "USA", "China", "Italy", "Turkey", "India", "Mexico", "Pakistan", "Germany"))
 
     @Test
     fun touristAttractionRowsOpenTheirKindsOnBothAdPaths() {
-        val expected = listOf("Castles and", "Caves and", "Monuments", "Gigantic", "Museums", "National")
-        for ((googleFirst, ads) in listOf(false to listOf(1, 4, 7), true to listOf(2, 5, 8))) {
-            Inter_AD_Controller_WE.isGoogleonPeriorty = googleFirst
-            val screen = launch(TouristAttractionActivity::class.java).get()
-            assertEquals("Tourist Attraction", text(screen, R.id.text1) + text(screen, R.id.text2))
-            assertEquals(ads, adPositions(screen, 9))
-            assertEquals(expected, listTypesSent(screen, R.id.image).map { listShown(it).also { shown -> assertEquals(6, shown.second) }.first })
-        }
+        val screen = launch(TouristAttractionActivity::class.java).get()
+        assertEquals("Tourist Attraction", text(screen, R.id.text1) + text(screen, R.id.text2))
+        assertRowsOpenTheirLists(TouristAttractionActivity::class.java, R.id.image, 9, listOf(listOf(1, 4, 7), listOf(2, 5, 8)),
+            listOf("Castles and", "Caves and", "Monuments", "Gigantic", "Museums", "National"))
     }
 
     @Test

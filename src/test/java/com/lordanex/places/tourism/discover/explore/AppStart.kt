@@ -4,16 +4,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 
 /**
- * The README's start command: launches the app at its launcher, SplashActivity, lets the splash run
- * until MainActivity opens, and prints which screens opened and what the home screen shows.
+ * The README's start command: starts the server stand-in, launches the app at its launcher,
+ * SplashActivity, lets the splash run until MainActivity opens, and prints which screens opened and
+ * what the home screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart : AppTestSupport() {
 
     @Test
     fun start() {
+        StubServer.start()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         println("Launching ${launcher.component!!.className}")
         val splash = launch(SplashActivity::class.java, launcher).get()

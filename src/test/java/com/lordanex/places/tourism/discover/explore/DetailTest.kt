@@ -34,6 +34,10 @@ class DetailTest : AppTestSupport() {
     private fun loaded(activity: DetailActivity) =
         waitUntil { text(activity, R.id.local_time).isNotEmpty() && text(activity, R.id.weather_type).isNotEmpty() }
 
+    /** How far the local time shown is ahead of UTC now, in seconds, from -60 on. */
+    private fun secondsAheadOfUtc(activity: DetailActivity): Int = Math.floorMod(
+        LocalTime.parse(text(activity, R.id.local_time)).toSecondOfDay() - LocalTime.now(ZoneOffset.UTC).toSecondOfDay() + 60, 86400) - 60
+
     /** The heading and detail of each key row that shows. */
     private fun keyRows(activity: DetailActivity) = listOf(
         Triple(R.id.varient_text1, R.id.var_h_1, R.id.var_d_1), Triple(R.id.varient_text2, R.id.var_h_2, R.id.var_d_2),
@@ -52,9 +56,7 @@ class DetailTest : AppTestSupport() {
         assertEquals(listOf("Height: 330 m", "Opened: 1889", "Visitors: About 6 million a year"), keyRows(screen))
         assertEquals("15 \u2103", text(screen, R.id.current_temp))
         assertEquals("Clouds", text(screen, R.id.weather_type))
-        val shown = LocalTime.parse(text(screen, R.id.local_time))
-        val now = LocalTime.now(ZoneOffset.UTC)
-        assertTrue("$shown vs $now", Math.abs(now.toSecondOfDay() - shown.toSecondOfDay()) < 60)
+        assertTrue(Math.abs(secondsAheadOfUtc(screen)) < 60)
         // The header and the four thumbnails come from the media host.
         for (image in listOf(R.id.toolbar_background, R.id.gallery1, R.id.gallery2, R.id.gallery3, R.id.gallery4)) {
             waitUntil { screen.findViewById<ImageView>(image).drawable != null }
@@ -71,9 +73,8 @@ class DetailTest : AppTestSupport() {
         loaded(castle)
         assertEquals(listOf("Built: 1869 to 1886", "Built for: Ludwig II of Bavaria"), keyRows(castle))
         assertEquals("6 \u2103", text(castle, R.id.current_temp))
-        // Paris and Normandy keep UTC+0; Schwangau, at 10.75 degrees east, is an hour ahead.
-        val hours = LocalTime.parse(text(castle, R.id.local_time)).hour - LocalTime.now(ZoneOffset.UTC).hour
-        assertTrue("$hours", hours == 1 || hours == -23)
+        // Paris keeps UTC+0; Schwangau, at 10.75 degrees east, is an hour ahead.
+        assertTrue(Math.abs(secondsAheadOfUtc(castle) - 3600) < 60)
     }
 
     @Test

@@ -13,7 +13,5 @@ public abstract class AdListener {
         onAdFailedToLoad(adError.getCode());
     }
 
-    public void onAdOpened() {}
-
     public void onAdClosed() {}
 }

@@ -49,9 +49,7 @@ public class InterstitialAd {
         loaded = false;
         StandIn.interstitialsShown++;
         StandIn.post(() -> {
-            if (adListener == null) return;
-            adListener.onAdOpened();
-            adListener.onAdClosed();
+            if (adListener != null) adListener.onAdClosed();
         });
     }
 }

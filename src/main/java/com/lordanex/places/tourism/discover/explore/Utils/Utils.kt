@@ -11,9 +11,9 @@ import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeAdView
 import com.facebook.ads.NativeAdViewAttributes
-import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
+import com.lordanex.places.tourism.discover.explore.Ads.UnifiedNativeAdViewHolder
 import com.lordanex.places.tourism.discover.explore.R
 
 object Utils {
@@ -60,11 +60,8 @@ object Utils {
     }
 
     private fun bindGoogleNative(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
-        adView.mediaView = adView.findViewById<View>(R.id.ad_media) as MediaView
-        adView.headlineView = adView.findViewById(R.id.ad_headline)
-        adView.bodyView = adView.findViewById(R.id.ad_body)
-        adView.callToActionView = adView.findViewById(R.id.ad_call_to_action_main)
-        adView.iconView = adView.findViewById(R.id.ad_app_icon)
+        // The holder looks up and registers the asset views of the ad layout.
+        UnifiedNativeAdViewHolder(adView)
         (adView.headlineView as TextView).text = nativeAd.headline
         (adView.bodyView as TextView).text = nativeAd.body
         (adView.callToActionView as Button).text = nativeAd.callToAction

@@ -134,6 +134,7 @@ class GalleryDetailActivity : AppCompatActivity() {
 
     private fun insert_ads_to_list() {
         if (mNativeAds!!.size <= 0) {
+            setrecycler()
             return
         }
 

@@ -137,8 +137,9 @@ class TopDestinationActivity : AppCompatActivity(), CountryLIstAdapter_fb.Adapte
     // insert ads into the list, one after every two items
     private fun insert_ads_to_list() {
         if (null == mNativeAds?.size) throw NullPointerException()
-        // With no ads, this returns before setrecycler, so the adapter is not attached from here.
+        // With no ads, the list is attached as it is.
         if (mNativeAds!!.size <= 0) {
+            setrecycler()
             return
         }
         // Each insert shifts later rows, so a step of 3 keeps two countries before each ad. With

@@ -142,8 +142,9 @@ class TouristAttractionActivity : AppCompatActivity(), TouristAttractionAdapter_
     // insert ads into the list, one after every two items
     private fun insert_ads_to_list() {
         if (null == mNativeAds?.size) throw NullPointerException()
-        // With no ads, this returns before setrecycler, so the adapter is not attached from here.
+        // With no ads, the list is attached as it is.
         if (mNativeAds!!.size <= 0) {
+            setrecycler()
             return
         }
         // Each insert shifts later rows, so a step of 3 keeps two items before each ad. With 6

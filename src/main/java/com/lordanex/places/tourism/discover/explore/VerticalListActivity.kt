@@ -459,8 +459,9 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
     }
 
     private fun insert_ads_to_list() {
-        // With no ad loaded, the list is left unchanged and no adapter is set on this path.
+        // With no ad loaded, the list is shown unchanged.
         if (mNativeAds!!.size <= 0) {
+            setrecycler()
             return
         }
         // an ad after every second item, then one every three positions

@@ -4,6 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.facebook.ads.NativeAd
+import com.lordanex.places.tourism.discover.explore.Adapter_FB.AdventureMainAdapter_fb_k
+import com.lordanex.places.tourism.discover.explore.Adapter_FB.CountryLIstAdapter_fb
+import com.lordanex.places.tourism.discover.explore.Adapter_FB.GalleryDetailAdapter_fb
+import com.lordanex.places.tourism.discover.explore.Adapter_FB.TouristAttractionAdapter_fb
+import com.lordanex.places.tourism.discover.explore.Adapter_FB.VerticalListAdapter_fb
 import com.lordanex.places.tourism.discover.explore.Ads.Inter_AD_Controller_WE
 import com.lordanex.places.tourism.discover.explore.adventure.AdventureListActivity
 import io.paperdb.Paper
@@ -131,6 +137,36 @@ class ListsTest : AppTestSupport() {
             assertEquals(List(6) { 0 }, rowTypes(recycler(adventures)))
             assertEquals(List(10) { 0 }, rowTypes(recycler(countries)))
             assertEquals(List(6) { 0 }, rowTypes(recycler(kinds)))
+        }
+    }
+
+    @Test
+    fun withEveryGoogleAdFailingTheListsStillShowTheirRows() {
+        Inter_AD_Controller_WE.isGoogleonPeriorty = true
+        com.google.android.gms.ads.StandIn.failureCode = 3
+        Paper.book().write("gallery_detail_list", ArrayList((1..6).map { "http://media-host.example/files/popular1$it.png" }))
+        val screens = listOf(Intent(app, VerticalListActivity::class.java).putExtra("list_type", "surfing") to 6,
+            Intent(app, AdventureListActivity::class.java) to 6, Intent(app, TopDestinationActivity::class.java) to 10,
+            Intent(app, TouristAttractionActivity::class.java) to 6, Intent(app, GalleryDetailActivity::class.java) to 6)
+        for ((intent, rows) in screens) {
+            val activity = launch(Class.forName(intent.component!!.className) as Class<Activity>, intent).get()
+            settle()
+            assertEquals(intent.component!!.className, rows, recycler(activity).adapter?.itemCount)
+        }
+    }
+
+    @Test
+    fun facebookAdsLoadedAgainReplaceOnlyTheirOwnRows() {
+        val adapters = listOf<(ArrayList<Any>) -> (Int, NativeAd?) -> Unit>(
+            { AdventureMainAdapter_fb_k(app, it, null, "")::addNativeAd }, { CountryLIstAdapter_fb(app, it, null, "")::addNativeAd },
+            { GalleryDetailAdapter_fb(app, it, "")::addNativeAd }, { TouristAttractionAdapter_fb(app, it, null, "")::addNativeAd },
+            { VerticalListAdapter_fb(app, it, null, "")::addNativeAd })
+        for (adapter in adapters) {
+            // Two rows hold the first of three ads; the other two wait for a longer list.
+            val rows = arrayListOf<Any>("first", "second")
+            val addNativeAd = adapter(rows)
+            repeat(2) { for (i in 0..2) addNativeAd(i, NativeAd(app, "")) }
+            assertEquals(listOf("first", "ad", "second"), rows.map { if (it is NativeAd) "ad" else it })
         }
     }
 }

@@ -65,10 +65,10 @@ class AdventureMainAdapter_fb_k(
         }
         if (nativeAd!!.size > i && nativeAd!!.get(i) != null) {
             nativeAd!!.get(i).unregisterView()
-            // Ad slot i sits at AD_POSITION + AD_POSITION_EVERY_COUNT * i. With i = 0, 1, 2 that
-            // is 1, 4, 7, leaving two data rows between ads.
-            dataList!!.removeAt(AD_POSITION + AD_POSITION_EVERY_COUNT * i)
-            nativeAd = null
+            // The old ad leaves dataList only if it got a row there; ad slot i sits at
+            // AD_POSITION + AD_POSITION_EVERY_COUNT * i, that is 1, 4, 7 for i = 0, 1, 2.
+            dataList!!.remove(nativeAd!!.get(i))
+            nativeAd!!.removeAt(i)
             notifyDataSetChanged()
         }
         nativeAd!!.add(i, ad)

@@ -83,9 +83,9 @@ class CountryLIstAdapter_fb constructor(val mContext: Context?, val dataList: Ar
         if (nativeAd!!.size > i) {
             if (nativeAd!!.get(i) != null) {
                 nativeAd!!.get(i).unregisterView()
-                // The old ad is removed from dataList at its slot before the new one goes in, so
-                // the same index holds exactly one ad.
-                dataList!!.removeAt(AD_POSITION + i * AD_POSITION_EVERY_COUNT)
+                // The old ad is removed from dataList, where it has a row, before the new one goes
+                // in, so the slot holds exactly one ad.
+                dataList!!.remove(nativeAd!!.get(i))
                 nativeAd!!.removeAt(i)
                 notifyDataSetChanged()
             }

@@ -77,7 +77,7 @@ id: String?) :
         if (nativeAd!!.size > i) {
             if (nativeAd!!.get(i) != null) {
                 nativeAd!!.get(i).unregisterView()
-                dataList!!.removeAt(AD_POSITION + i * AD_POSITION_EVERY_COUNT)
+                dataList!!.remove(nativeAd!!.get(i))
                 nativeAd!!.removeAt(i)
                 notifyDataSetChanged()
             }

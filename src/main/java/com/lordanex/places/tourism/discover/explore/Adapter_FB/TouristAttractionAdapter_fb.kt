@@ -60,12 +60,12 @@ class TouristAttractionAdapter_fb(val mContext: Context?, val dataList: ArrayLis
         if (ad == null) {
             return
         }
-        // An ad already held at slot i is unregistered and removed from both lists before the new
-        // one takes its place.
+        // An ad already held at slot i is unregistered and removed from nativeAd, and from dataList
+        // where it has a row, before the new one takes its place.
         if (nativeAd!!.size>i) {
             if (nativeAd!![i] != null) {
                 nativeAd!![i].unregisterView()
-                dataList!!.removeAt(AD_POSITION+ (AD_POSITION_EVERY_COUNT*i))
+                dataList!!.remove(nativeAd!![i])
                 nativeAd!!.removeAt(i)
                 notifyDataSetChanged()
             }

@@ -214,6 +214,7 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
     private fun insert_ads_to_list() {
         val itemCount = mNativeAds!!.size
         if (itemCount <= 0) {
+            setrecycler()
             return
         }
         // place an ad after every two list entries

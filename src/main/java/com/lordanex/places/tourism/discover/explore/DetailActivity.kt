@@ -370,7 +370,7 @@ class DetailActivity : AppCompatActivity() {
         ) {}
 
 
-            // Each attempt gets a 30 000 ms timeout from this policy.
+            // Each attempt gets a 30 000 ms timeout from this policy, and a timeout is not retried.
             stringRequest.retryPolicy = object : RetryPolicy
             {
                 override fun getCurrentRetryCount(): Int {
@@ -381,7 +381,9 @@ class DetailActivity : AppCompatActivity() {
                     return 30000
                 }
 
-                override fun retry(error: VolleyError) {}
+                override fun retry(error: VolleyError) {
+                throw error
+            }
             }
 
         MySingleton.getInstance(this)?.addToRequestQueue(stringRequest)
@@ -438,7 +440,9 @@ class DetailActivity : AppCompatActivity() {
                 return 30000
             }
 
-            override fun retry(error: VolleyError) {}
+            override fun retry(error: VolleyError) {
+                throw error
+            }
         }
 
         MySingleton.getInstance(this)?.addToRequestQueue(stringRequest)
@@ -514,9 +518,13 @@ class DetailActivity : AppCompatActivity() {
             Uri.parse("google.streetview:cbll=$latitude,$longitude")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         // Restricting to the Maps package makes startActivity throw ActivityNotFoundException when
-        // Maps is not installed.
+        // Maps is not installed; the user is told so.
         mapIntent.setPackage("com.google.android.apps.maps")
-        startActivity(mapIntent)
+        try {
+            startActivity(mapIntent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(this, "Google Maps not available", Toast.LENGTH_SHORT).show()
+        }
 
 
     }
@@ -530,13 +538,18 @@ class DetailActivity : AppCompatActivity() {
         )
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.setPackage("com.android.chrome")
-        // Chrome is tried first and the second package only on ActivityNotFoundException. If that
-        // one is also absent, the exception propagates.
+        // Chrome is tried first, the second package only on ActivityNotFoundException, and then
+        // any browser.
         try {
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             intent.setPackage("com.amazon.cloud9")
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                intent.setPackage(null)
+                startActivity(intent)
+            }
         }
     }
 

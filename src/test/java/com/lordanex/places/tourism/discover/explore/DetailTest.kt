@@ -1,19 +1,28 @@
 package com.lordanex.places.tourism.discover.explore
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.android.volley.Request
+import com.android.volley.RequestQueue
+import com.android.volley.TimeoutError
+import com.lordanex.places.tourism.discover.explore.Network.MySingleton
 import io.paperdb.Paper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.LocalTime
@@ -147,5 +156,38 @@ class DetailTest : AppTestSupport() {
         assertEquals(listOf(0, 1, 0, 0, 1, 0, 0, 1, 0), rowTypes(recycler))
         // The first image, on screen, is fetched from the media host.
         waitUntil { recycler.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.image)?.drawable != null }
+    }
+
+    @Test
+    fun weatherAndTimeRequestsGiveUpOnATimeout() {
+        val queue = MySingleton::class.java.getDeclaredField("requestQueue").apply { isAccessible = true }
+            .get(MySingleton.getInstance(app)) as RequestQueue
+        val requests = mutableListOf<Request<*>>()
+        queue.addRequestEventListener { request, event -> if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) requests.add(request) }
+        loaded(detail("popular", "1"))
+        val lookups = requests.filter { "onecall" in it.url || "get-time-zone" in it.url }
+        assertEquals(2, lookups.size)
+        // Volley asks the policy after a socket timeout; a policy that does not throw makes it try forever.
+        for (request in lookups) assertThrows(TimeoutError::class.java) { request.retryPolicy.retry(TimeoutError()) }
+    }
+
+    @Test
+    fun withoutMapsOrTheNamedBrowsersWikipediaOpensInAnotherBrowserAndStreetViewDoesNotCrash() {
+        shadowOf(app).checkActivities(true)
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser,
+            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        val screen = detail("popular", "1")
+        loaded(screen)
+        screen.findViewById<View>(R.id.more_btn).performClick()
+        latestDialog()!!.findViewById<View>(R.id.yes).performClick()
+        val wikipedia = nextStarted()!!
+        assertEquals("https://en.wikipedia.org/wiki/Eiffel_Tower", wikipedia.data.toString())
+        assertNull(wikipedia.`package`)
+        screen.findViewById<View>(R.id.streat_btn).performClick()
+        latestDialog()!!.findViewById<View>(R.id.yes).performClick()
+        assertNull(nextStarted())
+        assertEquals("Google Maps not available", ShadowToast.getTextOfLatestToast())
     }
 }

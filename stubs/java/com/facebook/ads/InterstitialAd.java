@@ -39,6 +39,9 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
+    /** The placeholder holds nothing to release. */
+    public void destroy() {}
+
     /** The placeholder is displayed and dismissed at once; it is then no longer loaded. */
     public boolean show() {
         if (!loaded) return false;

@@ -44,6 +44,9 @@ public class NativeAd implements Ad {
 
     public void unregisterView() {}
 
+    /** The placeholder holds nothing to release. */
+    public void destroy() {}
+
     public static class NativeLoadAdConfig {
         private final NativeAdListener listener;
 

@@ -111,22 +111,24 @@ class SplashActivity : AppCompatActivity() {
         // Counting starts from the bar's current value, not from a fixed zero.
         progress = pBar.progress
         // This worker thread only counts and sleeps; every view change is posted to hdlr. Starting
-        // from 0, it takes 100 steps of 80 ms, so the splash lasts about 8 seconds.
+        // from 0, it takes 100 steps of 80 ms, so the splash lasts about 8 seconds. It stops when
+        // the splash is destroyed, and each step shows the value it counted.
         Thread(object : Runnable {
             override fun run() {
-                while (progress < 100) {
+                while (progress < 100 && !isDestroyed) {
                     progress += 1
+                    val current = progress
                     // Update the progress bar and display the
                     //current value in the text view
                     hdlr.post {
                         val pBar =
                             findViewById<ProgressBar>(R.id.pBar1)
-                        pBar.progress = progress
-                        progrestext!!.text = "$progress%"
+                        pBar.progress = current
+                        progrestext!!.text = "$current%"
                         // MainActivity is started before the interstitial is shown, so the ad
                         // appears on top of it. The splash finishes only when an ad is actually
                         // shown.
-                        if (progress == 100) {
+                        if (current == 100 && !isDestroyed) {
                             next_screen()
                             if (mInterstitialAd != null) {
                                 // Google is tried first and Facebook is only the second choice. If
@@ -211,6 +213,13 @@ class SplashActivity : AppCompatActivity() {
             }
         }).start()
     } // end oncreate
+
+    override fun onDestroy() {
+        native_Ad?.destroy()
+        fb_nativeAd?.destroy()
+        fb_interstitial?.destroy()
+        super.onDestroy()
+    }
 
     fun next_screen() {
         // No flags are set here, so the splash stays in the back stack until finish() is called.

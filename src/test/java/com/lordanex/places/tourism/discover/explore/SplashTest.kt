@@ -5,6 +5,7 @@ import com.lordanex.places.tourism.discover.explore.Ads.Inter_AD_Controller_WE
 import io.paperdb.Paper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +51,12 @@ class SplashTest : AppTestSupport() {
         val splash = runSplash()
         assertEquals(0 to 0, Google.interstitialRequests to Facebook.interstitialRequests)
         assertFalse(splash.isFinishing)
+    }
+
+    @Test
+    fun leavingTheSplashEarlyOpensNoHomeScreen() {
+        launch(SplashActivity::class.java).pause().stop().destroy()
+        settle(9000)
+        assertNull(nextStarted())
     }
 }

@@ -1,6 +1,7 @@
 package com.lordanex.places.tourism.discover.explore
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -212,12 +213,15 @@ class MainActivity : AppCompatActivity() {
                         remove_Ad()
                     }
                     R.id.rate_us_btn-> {
-                        startActivity(
-                            Intent(
-                                Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + packageName)
+                        try {
+                            startActivity(
+                                Intent(
+                                    Intent.ACTION_VIEW,
+                                    Uri.parse("market://details?id=" + packageName)
+                                )
                             )
-                        )
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     }
                     R.id.share_btn_side-> {
                         try {

@@ -785,5 +785,11 @@ class DetailActivity : AppCompatActivity() {
         dialogexit.show()
     }
 
-
+    override fun onDestroy() {
+        native_Ad?.destroy()
+        native_Ad3?.destroy()
+        fb_nativeAd?.destroy()
+        fb_nativeAd3?.destroy()
+        super.onDestroy()
+    }
 }

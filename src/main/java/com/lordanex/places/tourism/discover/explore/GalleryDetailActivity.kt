@@ -164,4 +164,9 @@ class GalleryDetailActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.recycler).setAdapter(adapter)
 
     }
+
+    override fun onDestroy() {
+        mNativeAds?.forEach { it.destroy() }
+        super.onDestroy()
+    }
 }

@@ -531,4 +531,11 @@ class MainActivity : AppCompatActivity() {
         dialog.show()
     }
 
+    override fun onDestroy() {
+        native_Ad?.destroy()
+        native_Ad3?.destroy()
+        fb_nativeAd?.destroy()
+        fb_nativeAd3?.destroy()
+        super.onDestroy()
+    }
 }

@@ -172,4 +172,9 @@ class TopDestinationActivity : AppCompatActivity(), CountryLIstAdapter_fb.Adapte
         // The intent is handed to show_inter_ad instead of being started here.
         EnvyConstants_WE.show_inter_ad(this, intent)
     }
+
+    override fun onDestroy() {
+        mNativeAds?.forEach { it.destroy() }
+        super.onDestroy()
+    }
 }

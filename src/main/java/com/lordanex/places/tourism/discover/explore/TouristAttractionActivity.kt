@@ -175,4 +175,9 @@ class TouristAttractionActivity : AppCompatActivity(), TouristAttractionAdapter_
         }
         EnvyConstants_WE.show_inter_ad(this, intent)
     }
+
+    override fun onDestroy() {
+        mNativeAds?.forEach { it.destroy() }
+        super.onDestroy()
+    }
 }

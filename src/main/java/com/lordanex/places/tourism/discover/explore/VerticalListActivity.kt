@@ -506,4 +506,9 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
         intent.putExtra("type", verticalListModel?.getType())
         startActivity(intent)
     }
+
+    override fun onDestroy() {
+        mNativeAds?.forEach { it.destroy() }
+        super.onDestroy()
+    }
 }

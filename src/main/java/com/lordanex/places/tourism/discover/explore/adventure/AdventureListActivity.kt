@@ -250,4 +250,8 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
         EnvyConstants_WE.show_inter_ad(this@AdventureListActivity, intent)
     }
 
+    override fun onDestroy() {
+        mNativeAds?.forEach { it.destroy() }
+        super.onDestroy()
+    }
 }

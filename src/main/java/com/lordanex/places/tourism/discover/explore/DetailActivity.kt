@@ -370,7 +370,7 @@ class DetailActivity : AppCompatActivity() {
         ) {}
 
 
-            // Each attempt gets a 30 000 ms timeout from this policy, and a timeout is not retried.
+            // Each attempt gets a 30 000 ms timeout from this policy, and a failed attempt is not retried.
             stringRequest.retryPolicy = object : RetryPolicy
             {
                 override fun getCurrentRetryCount(): Int {
@@ -382,8 +382,8 @@ class DetailActivity : AppCompatActivity() {
                 }
 
                 override fun retry(error: VolleyError) {
-                throw error
-            }
+                    throw error
+                }
             }
 
         MySingleton.getInstance(this)?.addToRequestQueue(stringRequest)

@@ -63,9 +63,7 @@ import org.json.JSONObject
 
 class DetailActivity : AppCompatActivity() {
 
-    /*--Google AD Manager----*/
     private var native_Ad: UnifiedNativeAd? = null
-    /*---FB NativeAd-----*/
     private var fb_nativeAd: NativeAd? = null
     private var fb_ad_ids: String? = null
     private var google_ad_ids: String? = null
@@ -602,10 +600,8 @@ class DetailActivity : AppCompatActivity() {
 
     }
 
-    /*--------unified Native Ad--END---------*/
 
 
-    /*---------------FB Native ad--start----------*/
 
     var nativeAdLayout_exit: NativeAdLayout? = null
     var frameLayout_dialog: FrameLayout? = null

@@ -37,7 +37,7 @@ class GalleryDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery_detail)
         // Must come before the Paper.book() reads below.
-        Paper.init(this);
+        Paper.init(this)
         findViewById<ImageView>(R.id.back_btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 finish()
@@ -59,7 +59,6 @@ class GalleryDetailActivity : AppCompatActivity() {
 
 
 
-        //เฃ-------------------------------IN-APP-DETECT---------------------------------------------------------------------------
         val inapp = Paper.book().read<Boolean>("inapp", false)!!
         // The "inapp" flag skips every ad request and shows the stored list as it is.
         if (inapp) {
@@ -68,7 +67,7 @@ class GalleryDetailActivity : AppCompatActivity() {
             if (Inter_AD_Controller_WE.isGoogleonPeriorty) {
                 loadlistads()
             } else {
-                loadMenuFbCase();
+                loadMenuFbCase()
                 fetchData()
 
             }
@@ -89,15 +88,14 @@ class GalleryDetailActivity : AppCompatActivity() {
     }
 
     private fun loadMenuFbCase() {
-        val layoutManager = LinearLayoutManager(this);
-        findViewById<RecyclerView>(R.id.recycler)?.setHasFixedSize(true);
-        findViewById<RecyclerView>(R.id.recycler)?.setLayoutManager(layoutManager);
+        val layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recycler)?.setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.recycler)?.setLayoutManager(layoutManager)
         adapter_fb = GalleryDetailAdapter_fb(this, arrayList_data, resources.getString(R.string.native_advance_fb))
-        findViewById<RecyclerView>(R.id.recycler)?.setAdapter(adapter_fb);
+        findViewById<RecyclerView>(R.id.recycler)?.setAdapter(adapter_fb)
     }
 
     private fun loadlistads() {
-        //เฃ----------------------------------- AdMob        ------------------------
         adLoader = AdLoader.Builder(this, getString(R.string.native_advance))
                 .forUnifiedNativeAd { unifiedNativeAd ->
                     // A native ad loaded successfully, check if the ad loader has finished loading
@@ -156,7 +154,6 @@ class GalleryDetailActivity : AppCompatActivity() {
     }
 
     private fun setrecycler() {
-        //เฃ----------------------------------- RECYCLER ITEM        ------------------------
         findViewById<RelativeLayout>(R.id.loader_main_recycler).visibility = View.GONE
         adapter = GalleryDetailAdapter(this, arrayList_data, applicationContext)
         val layoutManager: RecyclerView.LayoutManager = GridLayoutManager(applicationContext, 1, RecyclerView.VERTICAL, false)

@@ -36,7 +36,6 @@ class TouristAttractionAdapter(val activity: Activity?, val verticallistmodel: A
 
     init {
         Paper.init(context)
-        //-----------Inter------------
         envy_inter =
             EnvyLoadShowInter_WE.getInstance(activity)
         // Loads the interstitial when the adapter is built, so it can be ready before a tile is

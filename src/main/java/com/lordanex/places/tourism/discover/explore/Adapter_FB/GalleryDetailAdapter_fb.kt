@@ -113,7 +113,7 @@ id: String?) :
 
             Glide.with(mContext!!)
                 .load(countryImage)
-                .into(viewHolder.image);
+                .into(viewHolder.image)
         }
         else {
             var mNativeAdViewHolder: NativeAdViewHolder = viewHolder as NativeAdViewHolder

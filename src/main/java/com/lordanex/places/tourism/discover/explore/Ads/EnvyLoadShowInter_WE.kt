@@ -129,7 +129,7 @@ class EnvyLoadShowInter_WE {
                         Error++
                         // Fall back to Facebook while the retry budget lasts
                         if (Error <= Error_COUNT) {
-                            loadFBAd_WE(ctx, google_ids,facebook_ids);
+                            loadFBAd_WE(ctx, google_ids,facebook_ids)
                         }
                     }
 
@@ -137,13 +137,13 @@ class EnvyLoadShowInter_WE {
                         super.onAdLoaded()
                         Log.e(TAG, "AdClosed")
                         // Reloads after close so the next show call has an ad ready.
-                        loadGoogleAd_WE(ctx, google_ids,facebook_ids);
+                        loadGoogleAd_WE(ctx, google_ids,facebook_ids)
                     }
                 }
             }
         } else {
             // When Google is switched off, loading passes straight to Facebook.
-            loadFBAd_WE(ctx, google_ids,facebook_ids);
+            loadFBAd_WE(ctx, google_ids,facebook_ids)
         }
     }
 

@@ -84,7 +84,7 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
                     "Climbing the tallest mountains in the world",
                     R.drawable.hiking_icon
                 )
-            );
+            )
             arrayList!!.add(
                 AdventureMainModel(
                     2,
@@ -92,7 +92,7 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
                     "Experience the tallest wave on a rainy day",
                     R.drawable.surfing_crop
                 )
-            );
+            )
             arrayList!!.add(
                 AdventureMainModel(
                     3,
@@ -100,7 +100,7 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
                     "Wrafting on the wildest river",
                     R.drawable.rafting_crop
                 )
-            );
+            )
             arrayList!!.add(
                 AdventureMainModel(
                     4,
@@ -108,7 +108,7 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
                     "Bird'e-eye view of the breath taking coastlines",
                     R.drawable.paragliding_crop
                 )
-            );
+            )
             arrayList!!.add(
                 AdventureMainModel(
                     5,
@@ -116,7 +116,7 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
                     "Breaking through the low hanging clouds",
                     R.drawable.skiing_crop
                 )
-            );
+            )
             arrayList!!.add(
                 AdventureMainModel(
                     6,
@@ -124,7 +124,7 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
                     "Jump like a pro by taking a leap of faith",
                     R.drawable.bungee_jump_crop
                 )
-            );
+            )
 
 
         // Paper must be initialised above before this read. A missing "inapp" key reads as false,

@@ -492,8 +492,8 @@ class DetailActivity : AppCompatActivity() {
         } else {
             text_data2?.text = "This will redirect you to Google Street view"
         }
-        val yeys = dialog.findViewById<TextView>(R.id.yes) as TextView
-        val no = dialog.findViewById<TextView>(R.id.no) as TextView
+        val yeys = dialog.findViewById<TextView>(R.id.yes)
+        val no = dialog.findViewById<TextView>(R.id.no)
         no.setOnClickListener { dialog.dismiss() }
 
         yeys.setOnClickListener {
@@ -761,8 +761,8 @@ class DetailActivity : AppCompatActivity() {
         dialogexit.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialogexit.setCancelable(false)
         dialogexit.setContentView(R.layout.check_internet_dialog)
-        val yeys = dialogexit.findViewById<TextView>(R.id.retry) as TextView
-        val no = dialogexit.findViewById<TextView>(R.id.exit) as TextView
+        val yeys = dialogexit.findViewById<TextView>(R.id.retry)
+        val no = dialogexit.findViewById<TextView>(R.id.exit)
 
         // Retry closes the dialog and finishes the activity only once a connection is detected.
         // Otherwise it just shows a toast and keeps the dialog open.

@@ -318,8 +318,8 @@ class MainActivity : AppCompatActivity() {
         }
 
 
-        val yesBtn = dialog.findViewById(R.id.yes) as TextView
-        val noBtn = dialog.findViewById(R.id.no) as TextView
+        val yesBtn = dialog.findViewById<TextView>(R.id.yes)
+        val noBtn = dialog.findViewById<TextView>(R.id.no)
         noBtn.setOnClickListener { dialog.dismiss() }
         yesBtn.setOnClickListener {
             dialog.dismiss()
@@ -516,8 +516,8 @@ class MainActivity : AppCompatActivity() {
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.payment_alert_dialog)
 
-        val cancel_btn = dialog.findViewById(R.id.cancel) as TextView
-        val rate = dialog.findViewById(R.id.restart_btn) as TextView
+        val cancel_btn = dialog.findViewById<TextView>(R.id.cancel)
+        val rate = dialog.findViewById<TextView>(R.id.restart_btn)
 
 
         cancel_btn.setOnClickListener { dialog.dismiss() }

@@ -102,8 +102,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
         // null or unknown list_type matches no branch, leaving the titles unset, the list empty
         // and NUMBER_OF_ADS at 0.
         if (extra.equals("popular")) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Popular ")
-            (findViewById<View>(R.id.text2) as TextView).setText("Places")
+            findViewById<TextView>(R.id.text1).setText("Popular ")
+            findViewById<TextView>(R.id.text2).setText("Places")
             NUMBER_OF_ADS = 5
             // Model ids run from 1 in list order, and the type string repeats the list_type key.
             // Both are forwarded to DetailActivity when an item is tapped.
@@ -128,8 +128,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(19, R.drawable.p19, "popular"))
             arrayList!!.add(VerticalListModel(20, R.drawable.p20, "popular"))
         } else if (extra.equals("trekking", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Trekking ")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("Trekking ")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.treck_1, "trekking"))
             arrayList!!.add(VerticalListModel(2, R.drawable.treck_2, "trekking"))
@@ -138,8 +138,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.treck_5, "trekking"))
             arrayList!!.add(VerticalListModel(6, R.drawable.treck_6, "trekking"))
         } else if (extra.equals("surfing", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Surfing ")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("Surfing ")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.surf1, "surfing"))
             arrayList!!.add(VerticalListModel(2, R.drawable.surf2, "surfing"))
@@ -148,8 +148,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.surf5, "surfing"))
             arrayList!!.add(VerticalListModel(6, R.drawable.surf6, "surfing"))
         } else if (extra.equals("rafting", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Rafting ")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("Rafting ")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.rf_1, "rafting"))
             arrayList!!.add(VerticalListModel(2, R.drawable.rf_2, "rafting"))
@@ -158,8 +158,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.rf_5, "rafting"))
             arrayList!!.add(VerticalListModel(6, R.drawable.rf_6, "rafting"))
         } else if (extra.equals("paragliding", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Paragliding")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("Paragliding")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.pr_1, "paragliding"))
             arrayList!!.add(VerticalListModel(2, R.drawable.pr_2, "paragliding"))
@@ -168,8 +168,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.pr_5, "paragliding"))
             arrayList!!.add(VerticalListModel(6, R.drawable.pr_6, "paragliding"))
         } else if (extra.equals("skiing", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Skiing")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("Skiing")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.ski_1, "skiing"))
             arrayList!!.add(VerticalListModel(2, R.drawable.ski_2, "skiing"))
@@ -178,8 +178,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.ski_5, "skiing"))
             arrayList!!.add(VerticalListModel(6, R.drawable.ski_6, "skiing"))
         } else if (extra.equals("bungee", true) || extra.equals("bungee jumping", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Bungee ")
-            (findViewById<View>(R.id.text2) as TextView).setText("Jumping")
+            findViewById<TextView>(R.id.text1).setText("Bungee ")
+            findViewById<TextView>(R.id.text2).setText("Jumping")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.bg_1, "bungee"))
             arrayList!!.add(VerticalListModel(2, R.drawable.bg_2, "bungee"))
@@ -188,8 +188,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.bg_5, "bungee"))
             arrayList!!.add(VerticalListModel(6, R.drawable.bg_6, "bungee"))
         } else if (extra.equals("france", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("France")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("France")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.frc_1, "france"))
             arrayList!!.add(VerticalListModel(2, R.drawable.frc_2, "france"))
@@ -198,8 +198,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.frc_5, "france"))
             arrayList!!.add(VerticalListModel(6, R.drawable.frc_6, "france"))
         } else if (extra.equals("spain", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Spain")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("Spain")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.sp_1, "spain"))
             arrayList!!.add(VerticalListModel(2, R.drawable.sp_2, "spain"))
@@ -208,8 +208,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.sp_5, "spain"))
             arrayList!!.add(VerticalListModel(6, R.drawable.sp_6, "spain"))
         } else if (extra.equals("usa", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("USA")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("USA")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.am_1, "usa"))
             arrayList!!.add(VerticalListModel(2, R.drawable.am_2, "usa"))
@@ -218,8 +218,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.am_5, "usa"))
             arrayList!!.add(VerticalListModel(6, R.drawable.am_6, "usa"))
         } else if (extra.equals("china", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("China")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("China")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.ch_1, "china"))
             arrayList!!.add(VerticalListModel(2, R.drawable.ch_2, "china"))
@@ -228,8 +228,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.ch_5, "china"))
             arrayList!!.add(VerticalListModel(6, R.drawable.ch_6, "china"))
         } else if (extra.equals("italy", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Italy")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("Italy")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.it_1, "italy"))
             arrayList!!.add(VerticalListModel(2, R.drawable.it_2, "italy"))
@@ -238,8 +238,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.it_5, "italy"))
             arrayList!!.add(VerticalListModel(6, R.drawable.it_6, "italy"))
         } else if (extra.equals("turkey", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Turkey")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("Turkey")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.tu_1, "turkey"))
             arrayList!!.add(VerticalListModel(2, R.drawable.tu_2, "turkey"))
@@ -248,8 +248,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.tu_5, "turkey"))
             arrayList!!.add(VerticalListModel(6, R.drawable.tu_6, "turkey"))
         } else if (extra.equals("india", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("India")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("India")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.ind_1, "india"))
             arrayList!!.add(VerticalListModel(2, R.drawable.ind_2, "india"))
@@ -258,8 +258,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.ind_5, "india"))
             arrayList!!.add(VerticalListModel(6, R.drawable.ind_6, "india"))
         } else if (extra.equals("mexico", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Mexico")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("Mexico")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.m1, "mexico"))
             arrayList!!.add(VerticalListModel(2, R.drawable.m2, "mexico"))
@@ -268,8 +268,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.m5, "mexico"))
             arrayList!!.add(VerticalListModel(6, R.drawable.m6, "mexico"))
         } else if (extra.equals("pakistan", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Pakistan")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("Pakistan")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.pa1, "pakistan"))
             arrayList!!.add(VerticalListModel(2, R.drawable.pa2, "pakistan"))
@@ -278,8 +278,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.pa5, "pakistan"))
             arrayList!!.add(VerticalListModel(6, R.drawable.pa6, "pakistan"))
         } else if (extra.equals("german", true) || extra.equals("germany", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Germany")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("Germany")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.ger_1, "german"))
             arrayList!!.add(VerticalListModel(2, R.drawable.ger_2, "german"))
@@ -288,8 +288,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.ger_5, "german"))
             arrayList!!.add(VerticalListModel(6, R.drawable.ger_6, "german"))
         } else if (extra.equals("gigantic", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Gigantic ")
-            (findViewById<View>(R.id.text2) as TextView).setText("Structures")
+            findViewById<TextView>(R.id.text1).setText("Gigantic ")
+            findViewById<TextView>(R.id.text2).setText("Structures")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.gs_1, "gigantic"))
             arrayList!!.add(VerticalListModel(2, R.drawable.gs_2, "gigantic"))
@@ -298,8 +298,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.gs_5, "gigantic"))
             arrayList!!.add(VerticalListModel(6, R.drawable.gs_6, "gigantic"))
         } else if (extra.equals("museum", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Museums")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("Museums")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.mu_1, "museum"))
             arrayList!!.add(VerticalListModel(2, R.drawable.mu_2, "museum"))
@@ -308,8 +308,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.mu_5, "museum"))
             arrayList!!.add(VerticalListModel(6, R.drawable.mu_6, "museum"))
         } else if (extra.equals("monument", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Monuments")
-            (findViewById<View>(R.id.text2) as TextView).setText("")
+            findViewById<TextView>(R.id.text1).setText("Monuments")
+            findViewById<TextView>(R.id.text2).setText("")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.mo_1, "monument"))
             arrayList!!.add(VerticalListModel(2, R.drawable.mo_2, "monument"))
@@ -318,8 +318,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.mo_5, "monument"))
             arrayList!!.add(VerticalListModel(6, R.drawable.mo_6, "monument"))
         } else if (extra.equals("park", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("National ")
-            (findViewById<View>(R.id.text2) as TextView).setText("Parks")
+            findViewById<TextView>(R.id.text1).setText("National ")
+            findViewById<TextView>(R.id.text2).setText("Parks")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.np_1, "park"))
             arrayList!!.add(VerticalListModel(2, R.drawable.np_2, "park"))
@@ -328,8 +328,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.np_5, "park"))
             arrayList!!.add(VerticalListModel(6, R.drawable.np_6, "park"))
         } else if (extra.equals("castle", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Castles and ")
-            (findViewById<View>(R.id.text2) as TextView).setText("Palaces")
+            findViewById<TextView>(R.id.text1).setText("Castles and ")
+            findViewById<TextView>(R.id.text2).setText("Palaces")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.ca_1, "castle"))
             arrayList!!.add(VerticalListModel(2, R.drawable.ca_2, "castle"))
@@ -338,8 +338,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
             arrayList!!.add(VerticalListModel(5, R.drawable.ca_5, "castle"))
             arrayList!!.add(VerticalListModel(6, R.drawable.ca_6, "castle"))
         } else if (extra.equals("cave", true)) {
-            (findViewById<View>(R.id.text1) as TextView).setText("Caves and ")
-            (findViewById<View>(R.id.text2) as TextView).setText("Mines")
+            findViewById<TextView>(R.id.text1).setText("Caves and ")
+            findViewById<TextView>(R.id.text2).setText("Mines")
             NUMBER_OF_ADS = 3
             arrayList!!.add(VerticalListModel(1, R.drawable.cm_1, "cave"))
             arrayList!!.add(VerticalListModel(2, R.drawable.cm_2, "cave"))
@@ -391,18 +391,18 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
      */
     private fun loadMenuFbCase() {
         val linearLayoutManager = LinearLayoutManager(this)
-        val recyclerView = findViewById<View>(R.id.recycler) as RecyclerView?
+        val recyclerView = findViewById<RecyclerView>(R.id.recycler)
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true)
         }
-        val recyclerView1 = findViewById<View>(R.id.recycler) as RecyclerView?
+        val recyclerView1 = findViewById<RecyclerView>(R.id.recycler)
         if (recyclerView1 != null) {
             recyclerView1.setLayoutManager(linearLayoutManager)
         }
         // Gets the ad-free arrayList; this activity inserts nothing into it on this path.
         adapter_fb =
             VerticalListAdapter_fb(this, arrayList, this, resources.getString(R.string.native_advance_fb))
-        val recyclerView2 = findViewById<View>(R.id.recycler) as RecyclerView?
+        val recyclerView2 = findViewById<RecyclerView>(R.id.recycler)
         if (recyclerView2 != null) {
             recyclerView2.setAdapter(adapter_fb)
         }
@@ -484,10 +484,10 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
      * or after ads are inserted.
      */
     private fun setrecycler() {
-        (findViewById<View>(R.id.loader_main_recycler) as RelativeLayout).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.loader_main_recycler).visibility = View.GONE
         // The adapter reads arrayList as it is now, so ads must be inserted before this call.
         adapter = VerticalListAdapter(this, arrayList, applicationContext)
-        (findViewById<View>(R.id.recycler) as RecyclerView).setLayoutManager(
+        findViewById<RecyclerView>(R.id.recycler).setLayoutManager(
             GridLayoutManager(
                 applicationContext,
                 1,
@@ -495,7 +495,7 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
                 false
             )
         )
-        (findViewById<View>(R.id.recycler) as RecyclerView).setAdapter(this.adapter)
+        findViewById<RecyclerView>(R.id.recycler).setAdapter(this.adapter)
     }
 
     override fun onMethodCallback(verticalListModel: VerticalListModel?) {

@@ -100,7 +100,7 @@ class AdventureMainAdapter(  val activity: Activity?,
 
                 val adView = (holder_main as UnifiedNativeAdViewHolder).adView
                 // The ad holder must expose a non-null adView, or the !! throws.
-                populateNativeAdView(nativeAd, adView!!)
+                populateNativeAdView(nativeAd, adView)
             }
             MENU_ITEM_VIEW_TYPE ->{
 
@@ -148,10 +148,10 @@ class AdventureMainAdapter(  val activity: Activity?,
      * when the holder is created.
      */
     class ListItemViewHolder(itemView: View, context: Context?, activity: Activity?) : RecyclerView.ViewHolder(itemView) {
-        var cat_icon: ImageView = itemView.findViewById<View>(R.id.cat_icon) as ImageView
-        var title_text: TextView = itemView.findViewById<View>(R.id.title_text) as TextView
-        var desc_text: TextView = itemView.findViewById<View>(R.id.desc_text) as TextView
-        var adven_id: LinearLayout = itemView.findViewById<View>(R.id.adven_id) as LinearLayout
+        var cat_icon: ImageView = itemView.findViewById(R.id.cat_icon)
+        var title_text: TextView = itemView.findViewById(R.id.title_text)
+        var desc_text: TextView = itemView.findViewById(R.id.desc_text)
+        var adven_id: LinearLayout = itemView.findViewById(R.id.adven_id)
 
 
           fun initClickListener(adventure_item: AdventureMainModel, activity: Activity?, context: Context?, position: Int) {

@@ -102,12 +102,7 @@ class CountryLIstAdapter(
                 val adHolder = holder_main as UnifiedNativeAdViewHolder
                 val adView = adHolder.adView
                 // Populate the ad view with the ad data.
-                if (adView != null) {
-                    populateNativeAdView(uiNativeAd, adView)
-                } else {
-                    // An ad holder with no adView throws instead of showing an empty row.
-                    throw NullPointerException()
-                }
+                populateNativeAdView(uiNativeAd, adView)
             }
             MENU_ITEM_VIEW_TYPE -> {
                 val holder = holder_main as ListItemViewHolder

@@ -95,11 +95,7 @@ class GalleryDetailAdapter(
                 val adHolder = holder_main as UnifiedNativeAdViewHolder
                 val adView = adHolder.adView
                 // Populate the ad view with the ad data.
-                if (adView != null) {
-                    populateNativeAdView(uiNativeAd, adView)
-                } else {
-                    throw NullPointerException()
-                }
+                populateNativeAdView(uiNativeAd, adView)
             }
             MENU_ITEM_VIEW_TYPE -> {
                 val holder = holder_main as ListItemViewHolder

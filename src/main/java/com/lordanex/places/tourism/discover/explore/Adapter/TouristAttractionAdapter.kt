@@ -64,7 +64,7 @@ class TouristAttractionAdapter(val activity: Activity?, val verticallistmodel: A
      * The view type comes from the entry's runtime class. A null entry throws.
      */
     override fun getItemViewType(position: Int): Int {
-        val recyclerViewItem = verticallistmodel!![position]!!
+        val recyclerViewItem = verticallistmodel!![position]
         return when (recyclerViewItem) {
             is UnifiedNativeAd -> UNIFIED_NATIVE_AD_VIEW_TYPE
             else -> MENU_ITEM_VIEW_TYPE
@@ -104,7 +104,7 @@ class TouristAttractionAdapter(val activity: Activity?, val verticallistmodel: A
 
                 val adView = (holder_main as UnifiedNativeAdViewHolder).adView
 
-                populateNativeAdView(nativeAd, adView!!)
+                populateNativeAdView(nativeAd, adView)
             }
             MENU_ITEM_VIEW_TYPE -> {
                 val holder = holder_main as ListItemViewHolder

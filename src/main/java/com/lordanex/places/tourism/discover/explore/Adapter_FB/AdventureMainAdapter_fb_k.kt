@@ -63,7 +63,7 @@ class AdventureMainAdapter_fb_k(
         if (ad == null) {
             return
         }
-        if (nativeAd!!.size > i && nativeAd!!.get(i) != null) {
+        if (nativeAd!!.size > i) {
             nativeAd!!.get(i).unregisterView()
             // The old ad leaves dataList only if it got a row there; ad slot i sits at
             // AD_POSITION + AD_POSITION_EVERY_COUNT * i, that is 1, 4, 7 for i = 0, 1, 2.
@@ -114,9 +114,9 @@ class AdventureMainAdapter_fb_k(
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
         if (viewHolder is TargetViewHolder) {
             val model: AdventureMainModel = dataList!![i] as AdventureMainModel
-            viewHolder.title_text!!.text = model.title
-            viewHolder.desc_text!!.text = model.detail
-            viewHolder.cat_icon!!.setImageResource(model.icon)
+            viewHolder.title_text.text = model.title
+            viewHolder.desc_text.text = model.detail
+            viewHolder.cat_icon.setImageResource(model.icon)
 
             // The listener is set again on every bind so that it captures this row's model.
             viewHolder.adven_id.setOnClickListener(object : View.OnClickListener {
@@ -132,7 +132,7 @@ class AdventureMainAdapter_fb_k(
             val nativeAdViewAttributes: NativeAdViewAttributes = NativeAdViewAttributes()
                 .setTitleTextColor(mContext!!.getResources().getColor(R.color.colorPrimary))
                 .setDescriptionTextColor(Color.LTGRAY)
-                .setButtonColor(mContext!!.getResources().getColor(R.color.colorPrimary))
+                .setButtonColor(mContext.getResources().getColor(R.color.colorPrimary))
                 .setButtonTextColor(Color.WHITE)
 
             val adView: View = NativeAdView.render(
@@ -147,7 +147,7 @@ class AdventureMainAdapter_fb_k(
 
 
     override fun getItemCount(): Int {
-        return if (dataList == null) 0 else dataList!!.size
+        return if (dataList == null) 0 else dataList.size
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -136,7 +136,7 @@ class CountryLIstAdapter_fb constructor(val mContext: Context?, val dataList: Ar
             var viewAttributes: NativeAdViewAttributes = NativeAdViewAttributes()
                 .setTitleTextColor(mContext!!.getResources().getColor(R.color.colorPrimary))
                 .setDescriptionTextColor(Color.LTGRAY)
-                .setButtonColor(mContext!!.getResources().getColor(R.color.colorPrimary))
+                .setButtonColor(mContext.getResources().getColor(R.color.colorPrimary))
                 .setButtonTextColor(Color.WHITE)
             var mNativeAdView =NativeAdView.render(mContext, fbNativeAd,NativeAdView.Type.HEIGHT_300,viewAttributes)
             // A recycled holder may still hold an earlier rendered ad, so it is cleared before the

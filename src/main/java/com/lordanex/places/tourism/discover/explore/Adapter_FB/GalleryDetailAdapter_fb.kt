@@ -122,7 +122,7 @@ id: String?) :
             var viewAttributes: NativeAdViewAttributes = NativeAdViewAttributes()
                 .setTitleTextColor(mContext!!.getResources().getColor(R.color.colorPrimary))
                 .setDescriptionTextColor(Color.LTGRAY)
-                .setButtonColor(mContext!!.getResources().getColor(R.color.colorPrimary))
+                .setButtonColor(mContext.getResources().getColor(R.color.colorPrimary))
                 .setButtonTextColor(Color.WHITE)
             var mNativeAdView =NativeAdView.render(mContext, fbNativeAd,NativeAdView.Type.HEIGHT_300,viewAttributes)
             // Clears any ad view left from an earlier bind of this recycled holder.

@@ -100,7 +100,6 @@ class VerticalListAdapter_fb(val mContext: Context?, val dataList: ArrayList<Any
             // The click listener is set on every bind, so a recycled view reports the model it
             // currently shows.
             val model: VerticalListModel = dataList!![position] as VerticalListModel
-            holder as TargetViewHolder
             holder.image.setImageResource(model.image)
             holder.image.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {

@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
-import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.widget.FrameLayout
@@ -65,8 +64,6 @@ class DetailActivity : AppCompatActivity() {
 
     private var native_Ad: UnifiedNativeAd? = null
     private var fb_nativeAd: NativeAd? = null
-    private var fb_ad_ids: String? = null
-    private var google_ad_ids: String? = null
     private var envy_inter: EnvyLoadShowInter_WE? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,8 +85,8 @@ class DetailActivity : AppCompatActivity() {
         // Paper must be initialised before Paper.book() is used in the gallery click handler.
         Paper.init(this)
 
-        var type = getIntent().getStringExtra("type")
-        var id_type = getIntent().getStringExtra("id_type")
+        val type = intent.getStringExtra("type")
+        val id_type = intent.getStringExtra("id_type")
 
 
         // Both extras are concatenated into the file name. A missing extra is rendered as the text
@@ -120,7 +117,7 @@ class DetailActivity : AppCompatActivity() {
 
         // Ad containers are shown only when online. The Google native ad is tried first when it
         // has priority, and the FB ad is used directly otherwise.
-        if (Utils.isInternetAvailable(this) == true) {
+        if (Utils.isInternetAvailable(this)) {
             findViewById<RelativeLayout>(R.id.ad_main)?.visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.nativead)?.visibility = View.VISIBLE
             if (Inter_AD_Controller_WE.isGoogleonPeriorty) {
@@ -190,7 +187,7 @@ class DetailActivity : AppCompatActivity() {
                 try {
                     val jsonObject: JSONObject = JSONObject(response)
                     // A missing "status" key throws JSONException and ends up in the catch.
-                    if (jsonObject.getBoolean("status") == true) {
+                    if (jsonObject.getBoolean("status")) {
                         val jsonArray: JSONArray = jsonObject.getJSONArray("data")
 
                         // Only the first record is used. An empty "data" array throws
@@ -412,7 +409,6 @@ class DetailActivity : AppCompatActivity() {
                         // makes split.get(1) throw IndexOutOfBoundsException, which the
                         // JSONException handler does not catch.
                         val split: List<String> = Regex(" ").split(string_time, 0)
-                        val time_to_show: String = split.get(1)
                         findViewById<TextView>(R.id.local_time).setText(split.get(1))
                     }
                 } catch (e: JSONException) {
@@ -472,14 +468,10 @@ class DetailActivity : AppCompatActivity() {
 
         // The Google native ad loads first. Its failure callback switches to the FB container and
         // loads the FB ad.
-        if (Utils.isInternetAvailable(this) == true) {
+        if (Utils.isInternetAvailable(this)) {
             ad_main3?.visibility = View.VISIBLE
             nativead3?.visibility = View.VISIBLE
-            if (Inter_AD_Controller_WE.isGoogleonPeriorty) {
-                refreshAd3()
-            } else {
-                refreshAd3()
-            }
+            refreshAd3()
         } else {
             ad_main3?.visibility = View.GONE
             fb_main3?.visibility = View.GONE
@@ -570,9 +562,8 @@ class DetailActivity : AppCompatActivity() {
                 native_Ad3 = unifiedNativeAd
 
 
-                val inflater: LayoutInflater = layoutInflater
                 val unifiedNativeAdView: UnifiedNativeAdView =
-                    inflater.inflate(R.layout.ad_native_full, null) as UnifiedNativeAdView
+                    layoutInflater.inflate(R.layout.ad_native_full, null) as UnifiedNativeAdView
                 Utils.populateFullAdavanceNative(native_Ad3!!, unifiedNativeAdView)
                 // Clearing the placeholder first keeps exactly one ad view in it.
                 frameLayout_dialog!!.removeAllViews()
@@ -654,9 +645,7 @@ class DetailActivity : AppCompatActivity() {
     }
 
     private fun loadInterFirst() {
-        google_ad_ids = getString(R.string.InterstitialAd_id)
-        fb_ad_ids = getString(R.string.facebook_interstitial_one)
-        envy_inter!!.loadInterstitial(this, google_ad_ids!!, fb_ad_ids!!)
+        envy_inter!!.loadInterstitial(this, getString(R.string.InterstitialAd_id), getString(R.string.facebook_interstitial_one))
     }
 
 
@@ -677,9 +666,8 @@ class DetailActivity : AppCompatActivity() {
 
 
                 val frameLayout = findViewById<FrameLayout>(R.id.fl_adplaceholder3)
-                val inflater: LayoutInflater = layoutInflater
                 val unifiedNativeAdView: UnifiedNativeAdView =
-                    inflater.inflate(R.layout.ad_native_full, null) as UnifiedNativeAdView
+                    layoutInflater.inflate(R.layout.ad_native_full, null) as UnifiedNativeAdView
                 Utils.populateFullAdavanceNative(native_Ad!!, unifiedNativeAdView)
                 // The placeholder is emptied so that repeated loads never stack ad views.
                 frameLayout.removeAllViews()
@@ -767,7 +755,7 @@ class DetailActivity : AppCompatActivity() {
         // Retry closes the dialog and finishes the activity only once a connection is detected.
         // Otherwise it just shows a toast and keeps the dialog open.
         yeys.setOnClickListener { view ->
-            if (Utils.isInternetAvailable_for_popup(this) == true) {
+            if (Utils.isInternetAvailable_for_popup(this)) {
                 dialogexit.dismiss()
                 finish()
             } else {

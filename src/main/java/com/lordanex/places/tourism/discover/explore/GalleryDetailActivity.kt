@@ -46,15 +46,10 @@ class GalleryDetailActivity : AppCompatActivity() {
 
 
 
-        if (mNativeAds != null) {
-            mNativeAds = null
-        }
-        arrayList_data = ArrayList()
         mNativeAds = ArrayList()
         NUMBER_OF_ADS = 3
 
-        // Replaces the empty list created above, and is null when the key was never stored, so
-        // later uses go through safe calls.
+        // Null when the key was never stored, so later uses go through safe calls.
         arrayList_data = Paper.book().read<ArrayList<Any>>("gallery_detail_list", null)
 
 

@@ -57,8 +57,6 @@ class MainActivity : AppCompatActivity() {
     private lateinit var appBarConfiguration: AppBarConfiguration
     private var envy_inter: EnvyLoadShowInter_WE? = null
 
-    private var google_ad_ids: String? = null
-    private var fb_ad_ids: String? = null
     private var native_Ad: UnifiedNativeAd? = null
     private var fb_nativeAd:NativeAd ?= null
 
@@ -80,20 +78,20 @@ class MainActivity : AppCompatActivity() {
 
         builder.forUnifiedNativeAd { unifiedNativeAd ->
 
-            val progressbar: ProgressBar = this.findViewById(R.id.progressbar)
-            val tv_loading: TextView = this.findViewById(R.id.tv_loading)
+            val progressbar: ProgressBar = findViewById(R.id.progressbar)
+            val tv_loading: TextView = findViewById(R.id.tv_loading)
             progressbar.visibility = View.GONE
             tv_loading.visibility = View.GONE
 
-            this.findViewById<ScrollView>(R.id.fb_main)?.visibility = View.GONE
-            this.findViewById<LinearLayout>(R.id.nativead)?.visibility = View.VISIBLE
+            findViewById<ScrollView>(R.id.fb_main)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.nativead)?.visibility = View.VISIBLE
 
             if (native_Ad != null) {
                 native_Ad!!.destroy()
             }
             native_Ad = unifiedNativeAd
             val frameLayout: FrameLayout =
-                this.findViewById(R.id.fl_adplaceholder3)
+                findViewById(R.id.fl_adplaceholder3)
             val adView = layoutInflater
                 .inflate(R.layout.ad_native_full, null) as UnifiedNativeAdView
             Utils.populateFullAdavanceNative(native_Ad!!, adView)
@@ -158,9 +156,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun loadInterFirst() {
-        google_ad_ids = getString(R.string.InterstitialAd_id)
-        fb_ad_ids = getString(R.string.facebook_interstitial_one)
-        envy_inter!!.loadInterstitial(this, google_ad_ids!!, fb_ad_ids!!)
+        envy_inter!!.loadInterstitial(this, getString(R.string.InterstitialAd_id), getString(R.string.facebook_interstitial_one))
 
     }
 
@@ -187,7 +183,7 @@ class MainActivity : AppCompatActivity() {
 
 
         setupbillingclint()
-        var drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
+        val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         val navView: NavigationView = findViewById(R.id.nav_view)
 
         val topLevelDestinationIds: Set<Int> = setOf(R.id.nav_home, R.id.nav_gallery, R.id.nav_slideshow)
@@ -230,8 +226,7 @@ class MainActivity : AppCompatActivity() {
                         }
                     }
                     R.id.attributions-> {
-                        var int = Intent(this@MainActivity,AttributionActivity::class.java)
-                        startActivity(int)
+                        startActivity(Intent(this@MainActivity,AttributionActivity::class.java))
                     }
                     R.id.exit_btn -> {
                         exitdialog()
@@ -247,33 +242,32 @@ class MainActivity : AppCompatActivity() {
         }
 
         findViewById<RelativeLayout>(R.id.popular_img).setOnClickListener {
-            var int = Intent(this, VerticalListActivity::class.java)
-            int.putExtra("list_type", "popular")
-            EnvyConstants_WE.show_inter_ad(this,int)
+            val intent = Intent(this, VerticalListActivity::class.java)
+            intent.putExtra("list_type", "popular")
+            EnvyConstants_WE.show_inter_ad(this, intent)
         }
         findViewById<RelativeLayout>(R.id.tourist).setOnClickListener {
-            var int = Intent(this, TouristAttractionActivity::class.java)
-            startActivity(int)
+            startActivity(Intent(this, TouristAttractionActivity::class.java))
         }
         findViewById<ImageView>(R.id.trekking_btn).setOnClickListener {
-            var int = Intent(this,VerticalListActivity::class.java)
-            int.putExtra("list_type", "trekking")
-            EnvyConstants_WE.show_inter_ad(this,int)
+            val intent = Intent(this, VerticalListActivity::class.java)
+            intent.putExtra("list_type", "trekking")
+            EnvyConstants_WE.show_inter_ad(this, intent)
         }
         findViewById<ImageView>(R.id.surfing_btn).setOnClickListener {
-            var int = Intent(this,VerticalListActivity::class.java)
-            int.putExtra("list_type", "surfing")
-            EnvyConstants_WE.show_inter_ad(this,int)
+            val intent = Intent(this, VerticalListActivity::class.java)
+            intent.putExtra("list_type", "surfing")
+            EnvyConstants_WE.show_inter_ad(this, intent)
         }
         findViewById<ImageView>(R.id.rafting_btn).setOnClickListener {
-            var int = Intent(this,VerticalListActivity::class.java)
-            int.putExtra("list_type", "rafting")
-            EnvyConstants_WE.show_inter_ad(this,int)
+            val intent = Intent(this, VerticalListActivity::class.java)
+            intent.putExtra("list_type", "rafting")
+            EnvyConstants_WE.show_inter_ad(this, intent)
         }
         findViewById<ImageView>(R.id.paragliding_btn).setOnClickListener {
-            var int = Intent(this,VerticalListActivity::class.java)
-            int.putExtra("list_type", "paragliding")
-            EnvyConstants_WE.show_inter_ad(this,int)
+            val intent = Intent(this, VerticalListActivity::class.java)
+            intent.putExtra("list_type", "paragliding")
+            EnvyConstants_WE.show_inter_ad(this, intent)
         }
         findViewById<RelativeLayout>(R.id.top_dest).setOnClickListener {
             startActivity(Intent(this,TopDestinationActivity::class.java))
@@ -371,7 +365,6 @@ class MainActivity : AppCompatActivity() {
 
     private fun fb_load_NativeAd3() {
         fb_nativeAd3 = NativeAd(this, getString(R.string.native_advance_fb))
-        fb_nativeAd3 = NativeAd(this, getString(R.string.native_advance_fb))
         val nativeAdListener = object : NativeAdListener {
             override fun onMediaDownloaded(ad: Ad?) {
             }
@@ -408,8 +401,7 @@ class MainActivity : AppCompatActivity() {
         share.type = "text/plain"
         share.putExtra(Intent.EXTRA_SUBJECT, "GPS Navigation")
         val shareBody: String =
-            ("\nLet me recommend you this application\n\n".toString() + "https://play.google.com/store/apps/details?id=com.facebook.ads"
-                .toString()).trimIndent()
+            ("\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=com.facebook.ads").trimIndent()
         share.putExtra(Intent.EXTRA_TEXT, shareBody)
         startActivity(Intent.createChooser(share, "choose one"))
     }

@@ -65,7 +65,7 @@ class SplashActivity : AppCompatActivity() {
             // Both interstitials are created only in this branch, so they are either both set or
             // both null. The fb_interstitial!! checks further down rely on that.
             mInterstitialAd = com.google.android.gms.ads.InterstitialAd(this@SplashActivity)
-            mInterstitialAd?.setAdUnitId(this@SplashActivity.getResources().getString(R.string.InterstitialAd_id_SPLASH))
+            mInterstitialAd?.setAdUnitId(getString(R.string.InterstitialAd_id_SPLASH))
             adReques = AdRequest.Builder().build()
             mInterstitialAd?.loadAd(adReques)
             fb_interstitial?.loadAd(
@@ -80,12 +80,8 @@ class SplashActivity : AppCompatActivity() {
         tv_loading = findViewById(R.id.tv_loading)
         // When offline, the ad containers are hidden and no native ad request is made.
         if (Utils.isInternetAvailable(this@SplashActivity)) {
-            if (ad_main != null) {
-                ad_main?.setVisibility(View.VISIBLE)
-            }
-            if (nativead != null) {
-                nativead?.setVisibility(View.VISIBLE)
-            }
+            ad_main?.setVisibility(View.VISIBLE)
+            nativead?.setVisibility(View.VISIBLE)
             // The priority setting picks which network serves the native ad first. A Google
             // failure falls back to Facebook in refreshAd.
             if (Inter_AD_Controller_WE.isGoogleonPeriorty) {
@@ -94,15 +90,9 @@ class SplashActivity : AppCompatActivity() {
                 fb_load_NativeAd()
             }
         } else {
-            if (ad_main != null) {
-                ad_main?.setVisibility(View.INVISIBLE)
-            }
-            if (fb_main != null) {
-                fb_main?.setVisibility(View.GONE)
-            }
-            if (nativead != null) {
-                nativead?.setVisibility(View.GONE)
-            }
+            ad_main?.setVisibility(View.INVISIBLE)
+            fb_main?.setVisibility(View.GONE)
+            nativead?.setVisibility(View.GONE)
         }
         // The cast throws if the layout has no TextView with this id.
         progrestext = findViewById<View>(R.id.progrestext) as TextView
@@ -121,8 +111,6 @@ class SplashActivity : AppCompatActivity() {
                     // Update the progress bar and display the
                     //current value in the text view
                     hdlr.post {
-                        val pBar =
-                            findViewById<ProgressBar>(R.id.pBar1)
                         pBar.progress = current
                         progrestext!!.text = "$current%"
                         // MainActivity is started before the interstitial is shown, so the ad
@@ -167,7 +155,7 @@ class SplashActivity : AppCompatActivity() {
                                     }
 
                                     override fun onAdClosed() {
-                                        super.onAdLoaded()
+                                        super.onAdClosed()
                                         Log.e(TAG, "onAdClosed ")
                                     }
                                 }
@@ -237,10 +225,7 @@ class SplashActivity : AppCompatActivity() {
             tv_loading!!.setVisibility(View.GONE)
             // The previous native ad is destroyed before the reference is replaced, so its
             // resources are released.
-            if (native_Ad != null) {
-                val nativeAd = native_Ad
-                nativeAd?.destroy()
-            }
+            native_Ad?.destroy()
             native_Ad = unifiedNativeAd
             val adContainer = findViewById<FrameLayout>(R.id.fl_adplaceholder3)
             val adView =

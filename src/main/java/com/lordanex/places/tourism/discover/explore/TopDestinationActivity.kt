@@ -40,9 +40,6 @@ class TopDestinationActivity : AppCompatActivity(), CountryLIstAdapter_fb.Adapte
         back_btn.setOnClickListener { finish() }
 
 
-        if (mNativeAds != null) {
-            mNativeAds = null
-        }
 
         arrayList = ArrayList()
         mNativeAds = ArrayList()
@@ -136,7 +133,6 @@ class TopDestinationActivity : AppCompatActivity(), CountryLIstAdapter_fb.Adapte
 
     // insert ads into the list, one after every two items
     private fun insert_ads_to_list() {
-        if (null == mNativeAds?.size) throw NullPointerException()
         // With no ads, the list is attached as it is.
         if (mNativeAds!!.size <= 0) {
             setrecycler()

@@ -43,9 +43,6 @@ class TouristAttractionActivity : AppCompatActivity(), TouristAttractionAdapter_
 
         back_btn.setOnClickListener { finish() }
 
-        if (mNativeAds != null) {
-            mNativeAds = null
-        }
         arrayList_data = ArrayList()
         mNativeAds = ArrayList()
 
@@ -141,7 +138,6 @@ class TouristAttractionActivity : AppCompatActivity(), TouristAttractionAdapter_
 
     // insert ads into the list, one after every two items
     private fun insert_ads_to_list() {
-        if (null == mNativeAds?.size) throw NullPointerException()
         // With no ads, the list is attached as it is.
         if (mNativeAds!!.size <= 0) {
             setrecycler()

@@ -52,20 +52,16 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
 
     // inters
     private var envy_inter: EnvyLoadShowInter_WE? = null
-    private var google_ad_ids: String? = null
-    private var fb_ad_ids: String? = null
 
     /**
      * Preloads an interstitial with both the Google and the Facebook unit ids, so one is ready for
      * the back-navigation show calls.
      */
     private fun loadInterFirst() {
-        google_ad_ids = getString(R.string.InterstitialAd_id)
-        fb_ad_ids = getString(R.string.facebook_interstitial_one)
         envy_inter!!.loadInterstitial(
             this,
-            google_ad_ids!!,
-            fb_ad_ids!!
+            getString(R.string.InterstitialAd_id),
+            getString(R.string.facebook_interstitial_one)
         )
     }
 
@@ -87,14 +83,11 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
         // Shows the interstitial before finishing, the same as onBackPressed, so both exits behave
         // alike.
         findViewById<ImageView>(R.id.back_btn).setOnClickListener(object : View.OnClickListener {
-            public override fun onClick(view: View) {
+            override fun onClick(view: View) {
                 EnvyConstants_WE.show_inter_ad(this@VerticalListActivity, null)
                 finish()
             }
         })
-        if (mNativeAds != null) {
-            mNativeAds = null
-        }
         arrayList = ArrayList()
         mNativeAds = ArrayList()
         val extra = intent.getStringExtra("list_type")
@@ -370,8 +363,7 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
         // it as soon as the list is ready.
         Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
             override fun run() {
-                val imageView = findViewById<View>(R.id.loader_main_recycler) as RelativeLayout
-                imageView.visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.loader_main_recycler).visibility = View.GONE
             }
         }, 3000)
     }
@@ -392,20 +384,12 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
     private fun loadMenuFbCase() {
         val linearLayoutManager = LinearLayoutManager(this)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler)
-        if (recyclerView != null) {
-            recyclerView.setHasFixedSize(true)
-        }
-        val recyclerView1 = findViewById<RecyclerView>(R.id.recycler)
-        if (recyclerView1 != null) {
-            recyclerView1.setLayoutManager(linearLayoutManager)
-        }
+        recyclerView?.setHasFixedSize(true)
+        recyclerView?.setLayoutManager(linearLayoutManager)
         // Gets the ad-free arrayList; this activity inserts nothing into it on this path.
         adapter_fb =
             VerticalListAdapter_fb(this, arrayList, this, resources.getString(R.string.native_advance_fb))
-        val recyclerView2 = findViewById<RecyclerView>(R.id.recycler)
-        if (recyclerView2 != null) {
-            recyclerView2.setAdapter(adapter_fb)
-        }
+        recyclerView?.setAdapter(adapter_fb)
     }
 
 
@@ -451,11 +435,9 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
                 }
             })
             .build()
-        if (adLoader != null) {
-            // NUMBER_OF_ADS is also the number of ads requested. It must be set by the list_type
-            // branches above before this runs.
-            adLoader!!.loadAds(AdRequest.Builder().build(), NUMBER_OF_ADS)
-        }
+        // NUMBER_OF_ADS is also the number of ads requested. It must be set by the list_type
+        // branches above before this runs.
+        adLoader?.loadAds(AdRequest.Builder().build(), NUMBER_OF_ADS)
     }
 
     private fun insert_ads_to_list() {

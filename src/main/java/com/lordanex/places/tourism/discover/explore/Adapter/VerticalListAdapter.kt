@@ -95,11 +95,7 @@ class VerticalListAdapter(val activity: Activity?, val verticallistmodel: ArrayL
 
     class ListItemViewHolder(itemView: View,context: Context?,activity: Activity?) : RecyclerView.ViewHolder(itemView) {
 
-        var image: ImageView
-
-        init {
-            image = itemView.findViewById(R.id.image)
-        }
+        var image: ImageView = itemView.findViewById(R.id.image)
 
         /*need menuItem for onClick*/
         fun initClickListener(menuItem: VerticalListModel, activity: Activity?,context: Context?) {
@@ -127,12 +123,7 @@ class VerticalListAdapter(val activity: Activity?, val verticallistmodel: ArrayL
 
         // INVISIBLE keeps the icon's space, so the text does not shift for ads without an icon.
         if (icon == null) {
-
-            if (adView.iconView != null) {
-                adView.iconView!!.visibility = View.INVISIBLE
-
-            }
-
+            adView.iconView?.visibility = View.INVISIBLE
         } else {
             (adView.iconView as ImageView).setImageDrawable(icon.drawable)
             // Reset because a recycled ad view may have been hidden for an earlier ad that had no

@@ -14,8 +14,6 @@ import io.paperdb.Paper
 
 class EnvyLoadShowInter_WE {
 
-    private var whereWantToGo: Intent? = null
-    private var myInstance1: EnvyLoadShowInter_WE? = null
 
     private var mContext: Context? = null
     private var myFbInter: com.facebook.ads.InterstitialAd? = null
@@ -66,10 +64,9 @@ class EnvyLoadShowInter_WE {
      * flag is set.
      */
     fun showGoogleAndFbAd(where: Intent?) {
-        whereWantToGo = where
         Log.e(TAG, "showMethod call")
-        if (whereWantToGo != null) {
-            mContext!!.startActivity(whereWantToGo)
+        if (where != null) {
+            mContext!!.startActivity(where)
         }
 
         // The "inapp" flag defaults to false when it was never written; when true, no ad is shown.
@@ -134,7 +131,7 @@ class EnvyLoadShowInter_WE {
                     }
 
                     override fun onAdClosed() {
-                        super.onAdLoaded()
+                        super.onAdClosed()
                         Log.e(TAG, "AdClosed")
                         // Reloads after close so the next show call has an ad ready.
                         loadGoogleAd_WE(ctx, google_ids,facebook_ids)

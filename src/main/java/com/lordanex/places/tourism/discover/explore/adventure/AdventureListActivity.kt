@@ -38,15 +38,11 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
 
     private var adLoader: AdLoader? = null
     private var mNativeAds: ArrayList<UnifiedNativeAd>? = null
-    private var google_ad_ids: String? = null
-    private var fb_ad_ids: String? = null
     var fb_adapterFb: AdventureMainAdapter_fb_k? = null
     private var envy_inter: EnvyLoadShowInter_WE? = null
 
     private fun loadInterFirst() {
-        google_ad_ids = this@AdventureListActivity.getString(R.string.InterstitialAd_id)
-        fb_ad_ids = this@AdventureListActivity.getString(R.string.facebook_interstitial_one)
-        envy_inter!!.loadInterstitial(this@AdventureListActivity, google_ad_ids!!, fb_ad_ids!!)
+        envy_inter!!.loadInterstitial(this, getString(R.string.InterstitialAd_id), getString(R.string.facebook_interstitial_one))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,9 +62,6 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
 
         recycler = findViewById(R.id.recycler)
 
-        if (mNativeAds != null) {
-            mNativeAds = null
-        }
         // Both lists are rebuilt on every onCreate, so ads from an earlier load are never inserted
         // twice.
         arrayList = ArrayList<Any>()
@@ -152,34 +145,28 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
         // Hides the loading overlay after 3 s whatever path ran. setrecycler also hides it, but
         // the FB path relies on this timer.
         Handler(Looper.getMainLooper()).postDelayed({
-            val relativeLayout = findViewById<RelativeLayout>(R.id.loader_main_recycler)
-            relativeLayout.visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.loader_main_recycler).visibility = View.GONE
         }, 3000)
 
 
     }
 
     private fun fetchData() {
-        if (fb_adapterFb != null) {
-            fb_adapterFb!!.notifyDataSetChanged()
-        }
-        if (fb_adapterFb != null) {
-            fb_adapterFb!!.initNativeAds()
-        }
+        fb_adapterFb?.notifyDataSetChanged()
+        fb_adapterFb?.initNativeAds()
     }
 
     private fun loadMenuFbCase() {
         val lManager = LinearLayoutManager(this@AdventureListActivity)
         recycler?.setHasFixedSize(true)
         recycler?.layoutManager = lManager
-        val VerticalListAdapter_fb =
+        fb_adapterFb =
             AdventureMainAdapter_fb_k(
                 this@AdventureListActivity,
                 arrayList,
                 this,
                 this@AdventureListActivity.resources.getString(R.string.native_advance_fb)
             )
-        fb_adapterFb = VerticalListAdapter_fb
         recycler?.adapter = fb_adapterFb
     }
     private fun loadlistads() {
@@ -187,9 +174,7 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
             AdLoader.Builder(this@AdventureListActivity, getString(R.string.native_advance))
         adLoader = builder.forUnifiedNativeAd { unifiedNativeAd ->
             if (mNativeAds!!.size < 3) {
-                if (mNativeAds != null) {
-                    mNativeAds!!.add(unifiedNativeAd)
-                }
+                mNativeAds!!.add(unifiedNativeAd)
             }
             // This callback fires once per ad. isLoading stays true until the whole batch is done,
             // so the list is built once, after the last ad.
@@ -212,8 +197,7 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
         adLoader?.loadAds(AdRequest.Builder().build(), 3)
     }
     private fun insert_ads_to_list() {
-        val itemCount = mNativeAds!!.size
-        if (itemCount <= 0) {
+        if (mNativeAds!!.size <= 0) {
             setrecycler()
             return
         }
@@ -221,10 +205,8 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
         var index = 2
         // With six entries and three ads the inserts land at 2, 5 and 8. Index 8 equals the list
         // size at that point, so the last ad goes at the end.
-        for (referenceItem in mNativeAds!!) {
-            if (arrayList != null) {
-                arrayList!!.add(index, referenceItem)
-            }
+        for (ad in mNativeAds!!) {
+            arrayList?.add(index, ad)
             index += 3
         }
 
@@ -232,12 +214,10 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
         setrecycler()
     }
     private fun setrecycler() {
-        val relativeLayout = findViewById<RelativeLayout>(R.id.loader_main_recycler)
-        relativeLayout.visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.loader_main_recycler).visibility = View.GONE
         adapter = AdventureMainAdapter(this@AdventureListActivity, arrayList,applicationContext)
-        val linearLayoutManager: LinearLayoutManager
         // A one-column GridLayoutManager lays out like a vertical linear list.
-        linearLayoutManager = GridLayoutManager(this@AdventureListActivity.applicationContext, 1, GridLayoutManager.VERTICAL, false)
+        val linearLayoutManager: LinearLayoutManager = GridLayoutManager(this@AdventureListActivity.applicationContext, 1, GridLayoutManager.VERTICAL, false)
         recycler?.layoutManager = linearLayoutManager
         recycler?.adapter = adapter
     }

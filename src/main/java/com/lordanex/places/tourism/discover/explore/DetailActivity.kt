@@ -134,15 +134,15 @@ class DetailActivity : AppCompatActivity() {
         // The detail call runs only when both extras are present. Otherwise the text views keep
         // their layout contents.
         if (type != null && id_type != null) {
-            SignUpApiCall(type,id_type)
+            detailApiCall(type,id_type)
         }
 
         findViewById<TextView>(R.id.more_btn).setOnClickListener {
-            exitdialog("more")
+            confirmdialog("more")
         }
 
         findViewById<TextView>(R.id.streat_btn).setOnClickListener {
-            exitdialog("street")
+            confirmdialog("street")
         }
 
         findViewById<LinearLayout>(R.id.gallery_main).setOnClickListener {
@@ -170,7 +170,7 @@ class DetailActivity : AppCompatActivity() {
      * Posts list_type and id to the detail endpoint, fills the text views and key rows, then
      * starts the weather and time lookups.
      */
-    private fun SignUpApiCall(list_type: String, id: String) {
+    private fun detailApiCall(list_type: String, id: String) {
         // The loading dialog cannot be cancelled, so the screen stays blocked until one of the
         // response listeners dismisses it.
         val dialog: Dialog = Dialog(this)
@@ -260,8 +260,8 @@ class DetailActivity : AppCompatActivity() {
                         Toast.makeText(this@DetailActivity, "Error fetching data", Toast.LENGTH_SHORT)
                             .show()
                     }
-                } catch (errr: JSONException) {
-                    errr.printStackTrace()
+                } catch (e: JSONException) {
+                    e.printStackTrace()
                 }
 
                 // This dismissal comes after the try/catch, so the blocking dialog also closes
@@ -332,9 +332,9 @@ class DetailActivity : AppCompatActivity() {
                     Log.i("responseImage", response)
                 }
                 try {
-                    val `object` = JSONObject(response)
+                    val json = JSONObject(response)
 
-                    val current = `object`.getJSONObject("current").getString("temp")
+                    val current = json.getJSONObject("current").getString("temp")
                     // The response has no units parameter, so OpenWeatherMap reports Kelvin;
                     // subtracting 273.15 gives Celsius. For example, 300.15 K becomes 27.0, which
                     // DecimalFormat("#") shows as "27 ℃" with no decimal places.
@@ -344,7 +344,7 @@ class DetailActivity : AppCompatActivity() {
                     findViewById<TextView>(R.id.current_temp)?.setText(
                         DecimalFormat("#").format(weather_response) + " \u2103"
                     )
-                    val object_weather = `object`.getJSONObject("current")
+                    val object_weather = json.getJSONObject("current")
                     val object_weather_array = object_weather.getJSONArray("weather")
                     val object_weather_item = object_weather_array.getJSONObject(0)
                     findViewById<TextView>(R.id.weather_type)?.setText(
@@ -398,17 +398,17 @@ class DetailActivity : AppCompatActivity() {
                     Log.i("responseImage", response)
                 }
                 try {
-                    val jSONObject: JSONObject = JSONObject(response)
-                    val string = jSONObject.getString("status")
+                    val jsonObject: JSONObject = JSONObject(response)
+                    val status = jsonObject.getString("status")
                     // Only an "OK" status updates local_time. Any other status leaves it
                     // unchanged.
-                    if (string == "OK") {
-                        val string_time: String = jSONObject.getString("formatted")
+                    if (status == "OK") {
+                        val formatted: String = jsonObject.getString("formatted")
                         // The "formatted" value is split on single spaces and only the second
                         // token is shown. For example, "A B" shows "B". A value with no space
                         // makes split.get(1) throw IndexOutOfBoundsException, which the
                         // JSONException handler does not catch.
-                        val split: List<String> = Regex(" ").split(string_time, 0)
+                        val split: List<String> = Regex(" ").split(formatted, 0)
                         findViewById<TextView>(R.id.local_time).setText(split.get(1))
                     }
                 } catch (e: JSONException) {
@@ -447,7 +447,7 @@ class DetailActivity : AppCompatActivity() {
      * Builds a confirmation dialog with its own native ad. "more" opens Wikipedia and any other
      * type opens street view.
      */
-    private fun exitdialog(type: String) {
+    private fun confirmdialog(type: String) {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -484,14 +484,14 @@ class DetailActivity : AppCompatActivity() {
         } else {
             text_data2?.text = "This will redirect you to Google Street view"
         }
-        val yeys = dialog.findViewById<TextView>(R.id.yes)
+        val yes = dialog.findViewById<TextView>(R.id.yes)
         val no = dialog.findViewById<TextView>(R.id.no)
         no.setOnClickListener { dialog.dismiss() }
 
-        yeys.setOnClickListener {
+        yes.setOnClickListener {
             dialog.dismiss()
             if (type == "more") {
-                openDetailScreen()
+                openWikipedia()
             } else {
                 openStreetView(findViewById<TextView>(R.id.lat_id).text.toString().toDouble(),
                     findViewById<TextView>(R.id.lon_id).text.toString().toDouble()
@@ -519,7 +519,7 @@ class DetailActivity : AppCompatActivity() {
 
     }
 
-    fun openDetailScreen() {
+    fun openWikipedia() {
         val string_link =
             findViewById<TextView>(R.id.title_location).text.toString().replace("\\s+".toRegex(), "_")
         val intent = Intent(
@@ -749,12 +749,12 @@ class DetailActivity : AppCompatActivity() {
         dialogexit.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialogexit.setCancelable(false)
         dialogexit.setContentView(R.layout.check_internet_dialog)
-        val yeys = dialogexit.findViewById<TextView>(R.id.retry)
-        val no = dialogexit.findViewById<TextView>(R.id.exit)
+        val retry = dialogexit.findViewById<TextView>(R.id.retry)
+        val exit = dialogexit.findViewById<TextView>(R.id.exit)
 
         // Retry closes the dialog and finishes the activity only once a connection is detected.
         // Otherwise it just shows a toast and keeps the dialog open.
-        yeys.setOnClickListener { view ->
+        retry.setOnClickListener { view ->
             if (Utils.isInternetAvailable_for_popup(this)) {
                 dialogexit.dismiss()
                 finish()
@@ -763,7 +763,7 @@ class DetailActivity : AppCompatActivity() {
             }
         }
         // Exit also finishes the activity, so this dialog always ends the screen.
-        no.setOnClickListener { dialogexit.dismiss()
+        exit.setOnClickListener { dialogexit.dismiss()
             finish()}
 
         dialogexit.show()

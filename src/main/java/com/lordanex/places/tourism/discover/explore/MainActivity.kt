@@ -457,11 +457,11 @@ class MainActivity : AppCompatActivity() {
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     Toast.makeText(this, "Successfully Remove ads", Toast.LENGTH_LONG).show()
                     Paper.book().write("inapp", true)
-                    showEditDialog()
+                    showRestartDialog()
                 } else if (billingResult.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                     Toast.makeText(this,"Purchases Restored...",Toast.LENGTH_LONG).show()
                     Paper.book().write("inapp", true)
-                    showEditDialog()
+                    showRestartDialog()
                 } else if (billingResult.responseCode == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) {
                     Toast.makeText(this,"Billing Unavailable..!",Toast.LENGTH_SHORT).show()
                 } else if (billingResult.responseCode == BillingClient.BillingResponseCode.ERROR) {
@@ -501,7 +501,7 @@ class MainActivity : AppCompatActivity() {
 
     }
 
-    private fun showEditDialog() {
+    private fun showRestartDialog() {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -509,11 +509,11 @@ class MainActivity : AppCompatActivity() {
         dialog.setContentView(R.layout.payment_alert_dialog)
 
         val cancel_btn = dialog.findViewById<TextView>(R.id.cancel)
-        val rate = dialog.findViewById<TextView>(R.id.restart_btn)
+        val restart = dialog.findViewById<TextView>(R.id.restart_btn)
 
 
         cancel_btn.setOnClickListener { dialog.dismiss() }
-        rate.setOnClickListener {
+        restart.setOnClickListener {
             dialog.dismiss()
             val intent = Intent(this,SplashActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -48,7 +48,7 @@ class SplashActivity : AppCompatActivity() {
     private var fb_nativeAd: NativeAd? = null
     var interstitialAdListener: InterstitialAdListener? = null
     var fb_interstitial: InterstitialAd? = null
-    var adReques: AdRequest? = null
+    var adRequest: AdRequest? = null
     var Error = 0
     val Error_COUNT = 2
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,8 +66,8 @@ class SplashActivity : AppCompatActivity() {
             // both null. The fb_interstitial!! checks further down rely on that.
             mInterstitialAd = com.google.android.gms.ads.InterstitialAd(this@SplashActivity)
             mInterstitialAd?.setAdUnitId(getString(R.string.InterstitialAd_id_SPLASH))
-            adReques = AdRequest.Builder().build()
-            mInterstitialAd?.loadAd(adReques)
+            adRequest = AdRequest.Builder().build()
+            mInterstitialAd?.loadAd(adRequest)
             fb_interstitial?.loadAd(
                 fb_interstitial?.buildLoadAdConfig()
                     ?.withAdListener(interstitialAdListener)?.build()
@@ -147,7 +147,7 @@ class SplashActivity : AppCompatActivity() {
                                         if (Error <= Error_COUNT) {
                                             Log.e(TAG, "onAdFailedToLoad $Error")
                                             if (mInterstitialAd != null) {
-                                                mInterstitialAd!!.loadAd(adReques)
+                                                mInterstitialAd!!.loadAd(adRequest)
                                             }
                                         } else {
                                             fb_interstitial!!.loadAd()
@@ -165,7 +165,7 @@ class SplashActivity : AppCompatActivity() {
                                 interstitialAdListener = object : InterstitialAdListener {
                                     override fun onError(ad: Ad, adError: AdError) {
                                         Error = Error + 1
-                                        if (Error <= Error_COUNT) mInterstitialAd!!.loadAd(adReques)
+                                        if (Error <= Error_COUNT) mInterstitialAd!!.loadAd(adRequest)
                                     }
 
                                     override fun onAdLoaded(ad: Ad) {

@@ -141,10 +141,10 @@ class TopDestinationActivity : AppCompatActivity(), CountryLIstAdapter_fb.Adapte
         // Each insert shifts later rows, so a step of 3 keeps two countries before each ad. With
         // 10 countries and 5 ads, ads land at 2, 5, 8, 11 and 14, giving 15 rows. An index larger
         // than the current size would throw.
-        var offset2 = 2
+        var offset = 2
         for (ad in mNativeAds!!) {
-            arrayList?.add(offset2, ad)
-            offset2 += 3
+            arrayList?.add(offset, ad)
+            offset += 3
         }
 
         setrecycler()

@@ -146,10 +146,10 @@ class TouristAttractionActivity : AppCompatActivity(), TouristAttractionAdapter_
         // Each insert shifts later rows, so a step of 3 keeps two items before each ad. With 6
         // items and 3 ads, ads land at 2, 5 and 8, and the last one is appended at the end. Any
         // index larger than the current size would throw.
-        var offset3 = 2
+        var offset = 2
         for (ad in mNativeAds!!) {
-            arrayList_data?.add(offset3, ad)
-            offset3 += 3
+            arrayList_data?.add(offset, ad)
+            offset += 3
         }
         setrecycler()
     }

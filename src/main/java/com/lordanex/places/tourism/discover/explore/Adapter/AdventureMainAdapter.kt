@@ -25,7 +25,7 @@ import com.lordanex.places.tourism.discover.explore.VerticalListActivity
 import io.paperdb.Paper
 
 class AdventureMainAdapter(  val activity: Activity?,
-                             val levelsModel: ArrayList<Any>?,
+                             val dataList: ArrayList<Any>?,
                              val context: Context?
                           )  :  RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     private var envy_inter: EnvyLoadShowInter_WE? = null
@@ -59,7 +59,7 @@ class AdventureMainAdapter(  val activity: Activity?,
         // The view type comes from the element's class. Only UnifiedNativeAd elements become ad
         // rows. Every other element is bound as an AdventureMainModel, so any other type throws
         // ClassCastException in onBindViewHolder. A null list throws here.
-        val recyclerViewItem = levelsModel?.get(position)!!
+        val recyclerViewItem = dataList?.get(position)!!
         return if (recyclerViewItem is UnifiedNativeAd) {
             UNIFIED_NATIVE_AD_VIEW_TYPE
         } else MENU_ITEM_VIEW_TYPE
@@ -96,7 +96,7 @@ class AdventureMainAdapter(  val activity: Activity?,
     override fun onBindViewHolder(holder_main: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             UNIFIED_NATIVE_AD_VIEW_TYPE -> {
-                val nativeAd = levelsModel?.get(position) as UnifiedNativeAd
+                val nativeAd = dataList?.get(position) as UnifiedNativeAd
 
                 val adView = (holder_main as UnifiedNativeAdViewHolder).adView
                 // The ad holder must expose a non-null adView, or the !! throws.
@@ -105,7 +105,7 @@ class AdventureMainAdapter(  val activity: Activity?,
             MENU_ITEM_VIEW_TYPE ->{
 
                 val holder = holder_main as ListItemViewHolder
-                val adventure_item = levelsModel?.get(position) as AdventureMainModel
+                val adventure_item = dataList?.get(position) as AdventureMainModel
                 holder.title_text.text = adventure_item.title
 
                 holder.desc_text.text = adventure_item.detail
@@ -118,9 +118,9 @@ class AdventureMainAdapter(  val activity: Activity?,
 
     }
     override fun getItemCount(): Int {
-        // levelsModel must be non-null, because the RecyclerView asks for the count before any
+        // dataList must be non-null, because the RecyclerView asks for the count before any
         // binding.
-        return levelsModel!!.size
+        return dataList!!.size
     }
     private fun populateNativeAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
         (adView.headlineView as TextView).text = nativeAd.headline

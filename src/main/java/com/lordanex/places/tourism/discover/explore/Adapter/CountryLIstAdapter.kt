@@ -32,7 +32,7 @@ import java.util.ArrayList
  * load.
  */
 class CountryLIstAdapter(
-    val activity: Activity?, val levelsModel: ArrayList<Any>?, val context: Context?
+    val activity: Activity?, val dataList: ArrayList<Any>?, val context: Context?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var google_ad_ids: String? = null
     private var fb_ad_ids: String? = null
@@ -57,13 +57,13 @@ class CountryLIstAdapter(
     }
 
     /**
-     * A null levelsModel or a null entry throws NullPointerException, so the list must hold no
+     * A null dataList or a null entry throws NullPointerException, so the list must hold no
      * nulls. Only 0 and 1 are ever returned.
      */
     override fun getItemViewType(position: Int): Int {
-        val `object` = levelsModel?.get(position)
-        if (`object` != null) {
-            return if (`object` is UnifiedNativeAd) {
+        val item = dataList?.get(position)
+        if (item != null) {
+            return if (item is UnifiedNativeAd) {
                 UNIFIED_NATIVE_AD_VIEW_TYPE
             } else {
                 MENU_ITEM_VIEW_TYPE
@@ -98,7 +98,7 @@ class CountryLIstAdapter(
         // list has not changed since the holder was created for it.
         when (getItemViewType(position)) {
             UNIFIED_NATIVE_AD_VIEW_TYPE -> {
-                val uiNativeAd = levelsModel?.get(position) as UnifiedNativeAd
+                val uiNativeAd = dataList?.get(position) as UnifiedNativeAd
                 val adHolder = holder_main as UnifiedNativeAdViewHolder
                 val adView = adHolder.adView
                 // Populate the ad view with the ad data.
@@ -108,7 +108,7 @@ class CountryLIstAdapter(
                 val holder = holder_main as ListItemViewHolder
                 // Every non-ad entry must be a CountryListModel, or this cast throws
                 // ClassCastException.
-                val menuItem = levelsModel?.get(position) as CountryListModel
+                val menuItem = dataList?.get(position) as CountryListModel
 
 
                 holder.title_text.text = menuItem.country_name
@@ -130,7 +130,7 @@ class CountryLIstAdapter(
 
     override fun getItemCount(): Int {
        // Throws NullPointerException if the adapter was built with a null list.
-       return levelsModel!!.size
+       return dataList!!.size
     }
 
     class ListItemViewHolder(itemView: View, context: Context?, activity: Activity?) :

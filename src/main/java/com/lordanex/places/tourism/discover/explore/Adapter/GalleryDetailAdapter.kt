@@ -28,7 +28,7 @@ import java.util.ArrayList
  */
 class GalleryDetailAdapter(
     val activity: Activity?,
-    val verticallistmodel: ArrayList<Any>?,
+    val dataList: ArrayList<Any>?,
     val context: Context?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var google_ad_ids: String? = null
@@ -55,9 +55,9 @@ class GalleryDetailAdapter(
      * A null list or a null entry throws NullPointerException. Only 0 and 1 are returned.
      */
     override fun getItemViewType(position: Int): Int {
-        val `object` = verticallistmodel?.get(position)
-        if (`object` != null) {
-            return if (`object` is UnifiedNativeAd) {
+        val item = dataList?.get(position)
+        if (item != null) {
+            return if (item is UnifiedNativeAd) {
                 UNIFIED_NATIVE_AD_VIEW_TYPE
 
             } else {
@@ -91,7 +91,7 @@ class GalleryDetailAdapter(
     override fun onBindViewHolder(holder_main: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             UNIFIED_NATIVE_AD_VIEW_TYPE -> {
-                val uiNativeAd = verticallistmodel?.get(position) as UnifiedNativeAd
+                val uiNativeAd = dataList?.get(position) as UnifiedNativeAd
                 val adHolder = holder_main as UnifiedNativeAdViewHolder
                 val adView = adHolder.adView
                 // Populate the ad view with the ad data.
@@ -100,7 +100,7 @@ class GalleryDetailAdapter(
             MENU_ITEM_VIEW_TYPE -> {
                 val holder = holder_main as ListItemViewHolder
                 // Every non-ad entry must be a String, or this cast throws ClassCastException.
-                val menuItem = verticallistmodel?.get(position) as String
+                val menuItem = dataList?.get(position) as String
 
                 // Glide.with(activity) ties the load to that activity's lifecycle. A null activity
                 // throws here.
@@ -114,7 +114,7 @@ class GalleryDetailAdapter(
 
     override fun getItemCount(): Int {
         // Throws NullPointerException if the adapter was built with a null list.
-        return verticallistmodel!!.size
+        return dataList!!.size
     }
 
     class ListItemViewHolder(itemView: View, context: Context?, activity: Activity?) :

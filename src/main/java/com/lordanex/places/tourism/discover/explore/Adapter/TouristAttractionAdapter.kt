@@ -28,7 +28,7 @@ import io.paperdb.Paper
  * Entries are either UnifiedNativeAd or VerticalListModel. Any other type maps to the menu type
  * and then fails the VerticalListModel cast when bound. A null list throws on the first count.
  */
-class TouristAttractionAdapter(val activity: Activity?, val verticallistmodel: ArrayList<Any>?, val context: Context?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class TouristAttractionAdapter(val activity: Activity?, val dataList: ArrayList<Any>?, val context: Context?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var envy_inter: EnvyLoadShowInter_WE? = null
     private var google_ad_ids: String? = null
@@ -64,7 +64,7 @@ class TouristAttractionAdapter(val activity: Activity?, val verticallistmodel: A
      * The view type comes from the entry's runtime class. A null entry throws.
      */
     override fun getItemViewType(position: Int): Int {
-        val recyclerViewItem = verticallistmodel!![position]
+        val recyclerViewItem = dataList!![position]
         return when (recyclerViewItem) {
             is UnifiedNativeAd -> UNIFIED_NATIVE_AD_VIEW_TYPE
             else -> MENU_ITEM_VIEW_TYPE
@@ -100,7 +100,7 @@ class TouristAttractionAdapter(val activity: Activity?, val verticallistmodel: A
 
         when (getItemViewType(position)) {
             UNIFIED_NATIVE_AD_VIEW_TYPE -> {
-                val nativeAd = verticallistmodel?.get(position) as UnifiedNativeAd
+                val nativeAd = dataList?.get(position) as UnifiedNativeAd
 
                 val adView = (holder_main as UnifiedNativeAdViewHolder).adView
 
@@ -109,7 +109,7 @@ class TouristAttractionAdapter(val activity: Activity?, val verticallistmodel: A
             MENU_ITEM_VIEW_TYPE -> {
                 val holder = holder_main as ListItemViewHolder
 
-                val menuItem = verticallistmodel?.get(position) as VerticalListModel
+                val menuItem = dataList?.get(position) as VerticalListModel
 
                 holder.image.setImageResource(menuItem.image)
 
@@ -119,7 +119,7 @@ class TouristAttractionAdapter(val activity: Activity?, val verticallistmodel: A
     }
 
     override fun getItemCount(): Int {
-        return verticallistmodel!!.size
+        return dataList!!.size
     }
 
     class ListItemViewHolder(itemView: View,context: Context?,activity: Activity?) : RecyclerView.ViewHolder(itemView) {

@@ -24,7 +24,7 @@ import com.lordanex.places.tourism.discover.explore.DetailActivity
  * Entries are either UnifiedNativeAd or VerticalListModel. Any other type maps to the menu type
  * and fails the cast when bound. A null list throws.
  */
-class VerticalListAdapter(val activity: Activity?, val verticallistmodel: ArrayList<Any>?, val context: Context?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class VerticalListAdapter(val activity: Activity?, val dataList: ArrayList<Any>?, val context: Context?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
         private const val MENU_ITEM_VIEW_TYPE = 0
@@ -35,7 +35,7 @@ class VerticalListAdapter(val activity: Activity?, val verticallistmodel: ArrayL
      * The view type follows the entry's runtime class. A null entry throws.
      */
     override fun getItemViewType(position: Int): Int {
-        val recyclerViewItem = verticallistmodel!![position]
+        val recyclerViewItem = dataList!![position]
         return when (recyclerViewItem) {
             is UnifiedNativeAd -> UNIFIED_NATIVE_AD_VIEW_TYPE
             else -> MENU_ITEM_VIEW_TYPE
@@ -71,7 +71,7 @@ class VerticalListAdapter(val activity: Activity?, val verticallistmodel: ArrayL
 
         when (getItemViewType(position)) {
             UNIFIED_NATIVE_AD_VIEW_TYPE -> {
-                val nativeAd = verticallistmodel?.get(position) as UnifiedNativeAd
+                val nativeAd = dataList?.get(position) as UnifiedNativeAd
 
                 val adView = (holder_main as UnifiedNativeAdViewHolder).adView
 
@@ -80,7 +80,7 @@ class VerticalListAdapter(val activity: Activity?, val verticallistmodel: ArrayL
             MENU_ITEM_VIEW_TYPE -> {
                 val holder = holder_main as ListItemViewHolder
 
-                val menuItem = verticallistmodel?.get(position) as VerticalListModel
+                val menuItem = dataList?.get(position) as VerticalListModel
 
                 holder.image.setImageResource(menuItem.image)
 
@@ -90,7 +90,7 @@ class VerticalListAdapter(val activity: Activity?, val verticallistmodel: ArrayL
     }
 
     override fun getItemCount(): Int {
-        return verticallistmodel!!.size
+        return dataList!!.size
     }
 
     class ListItemViewHolder(itemView: View,context: Context?,activity: Activity?) : RecyclerView.ViewHolder(itemView) {

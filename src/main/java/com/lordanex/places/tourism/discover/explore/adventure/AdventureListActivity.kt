@@ -222,11 +222,11 @@ class AdventureListActivity : AppCompatActivity(), AdventureMainAdapter_fb_k.Ada
         recycler?.adapter = adapter
     }
 
-    override fun onMethodCallback(advnCat: AdventureMainModel?) {
+    override fun onMethodCallback(adventureMainModel: AdventureMainModel?) {
         val intent = Intent(this@AdventureListActivity, VerticalListActivity::class.java)
         // The tapped item's title is passed under "list_type". The interstitial is shown with the
         // intent before the next screen opens.
-        intent.putExtra("list_type", advnCat?.title)
+        intent.putExtra("list_type", adventureMainModel?.title)
         EnvyConstants_WE.show_inter_ad(this@AdventureListActivity, intent)
     }
 

@@ -338,8 +338,8 @@ class DetailActivity : AppCompatActivity() {
                     // The response has no units parameter, so OpenWeatherMap reports Kelvin;
                     // subtracting 273.15 gives Celsius. For example, 300.15 K becomes 27.0, which
                     // DecimalFormat("#") shows as "27 ℃" with no decimal places.
-                    val current_tem = 273.15
-                    val weather_response = current.toDouble() - current_tem
+                    val kelvin_offset = 273.15
+                    val weather_response = current.toDouble() - kelvin_offset
 
                     findViewById<TextView>(R.id.current_temp)?.setText(
                         DecimalFormat("#").format(weather_response) + " \u2103"

@@ -484,8 +484,8 @@ class VerticalListActivity : AppCompatActivity(), VerticalListAdapter_fb.Adapter
         val intent = Intent(this, DetailActivity::class.java)
         // With a null model the safe call yields null and toString() turns it into the text
         // "null", while "type" is put as null.
-        intent.putExtra("id_type", verticalListModel?.getId().toString())
-        intent.putExtra("type", verticalListModel?.getType())
+        intent.putExtra("id_type", verticalListModel?.id.toString())
+        intent.putExtra("type", verticalListModel?.type)
         startActivity(intent)
     }
 

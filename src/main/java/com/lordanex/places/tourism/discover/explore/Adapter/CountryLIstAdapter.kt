@@ -145,57 +145,57 @@ class CountryLIstAdapter(
          * nothing. The intent is passed to EnvyConstants_WE.show_inter_ad instead of being started
          * here.
          */
-        fun initClickListener(adventure_item: CountryListModel, activity: Activity?, context: Context?, position: Int) {
+        fun initClickListener(country_item: CountryListModel, activity: Activity?, context: Context?, position: Int) {
             adven_id.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    if (adventure_item.id == 1) {
+                    if (country_item.id == 1) {
                         val intent = Intent(activity, VerticalListActivity::class.java)
                         // Whatever reads list_type in VerticalListActivity must accept exactly
                         // these strings, for example id 10 sends "german".
                         intent.putExtra("list_type", "france")
                         EnvyConstants_WE.show_inter_ad(activity, intent)
                     }
-                    if (adventure_item.id == 2) {
+                    if (country_item.id == 2) {
                         val intent = Intent(activity, VerticalListActivity::class.java)
                         intent.putExtra("list_type", "spain")
                         EnvyConstants_WE.show_inter_ad(activity, intent)
                     }
-                    if (adventure_item.id == 3) {
+                    if (country_item.id == 3) {
                         val intent = Intent(activity, VerticalListActivity::class.java)
                         intent.putExtra("list_type", "usa")
                         EnvyConstants_WE.show_inter_ad(activity, intent)
                     }
-                    if (adventure_item.id == 4) {
+                    if (country_item.id == 4) {
                         val intent = Intent(activity, VerticalListActivity::class.java)
                         intent.putExtra("list_type", "china")
                         EnvyConstants_WE.show_inter_ad(activity, intent)
                     }
-                    if (adventure_item.id == 5) {
+                    if (country_item.id == 5) {
                         val intent = Intent(activity, VerticalListActivity::class.java)
                         intent.putExtra("list_type", "italy")
                         EnvyConstants_WE.show_inter_ad(activity, intent)
                     }
-                    if (adventure_item.id == 6) {
+                    if (country_item.id == 6) {
                         val intent = Intent(activity, VerticalListActivity::class.java)
                         intent.putExtra("list_type", "turkey")
                         EnvyConstants_WE.show_inter_ad(activity, intent)
                     }
-                    if (adventure_item.id == 7) {
+                    if (country_item.id == 7) {
                         val intent = Intent(activity, VerticalListActivity::class.java)
                         intent.putExtra("list_type", "india")
                         EnvyConstants_WE.show_inter_ad(activity, intent)
                     }
-                    if (adventure_item.id == 8) {
+                    if (country_item.id == 8) {
                         val intent = Intent(activity, VerticalListActivity::class.java)
                         intent.putExtra("list_type", "mexico")
                         EnvyConstants_WE.show_inter_ad(activity, intent)
                     }
-                    if (adventure_item.id == 9) {
+                    if (country_item.id == 9) {
                         val intent = Intent(activity, VerticalListActivity::class.java)
                         intent.putExtra("list_type", "pakistan")
                         EnvyConstants_WE.show_inter_ad(activity, intent)
                     }
-                    if (adventure_item.id == 10) {
+                    if (country_item.id == 10) {
                         val intent = Intent(activity, VerticalListActivity::class.java)
                         intent.putExtra("list_type", "german")
                         EnvyConstants_WE.show_inter_ad(activity, intent)

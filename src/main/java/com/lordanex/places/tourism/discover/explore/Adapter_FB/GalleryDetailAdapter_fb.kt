@@ -109,10 +109,10 @@ id: String?) :
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (viewHolder is TargetViewHolder) {
             // Each non-ad entry is loaded by Glide as an image URL.
-            val countryImage: String = dataList!!.get(position) as String
+            val imageUrl: String = dataList!!.get(position) as String
 
             Glide.with(mContext!!)
-                .load(countryImage)
+                .load(imageUrl)
                 .into(viewHolder.image)
         }
         else {
